@@ -1,0 +1,5 @@
+package flipboard.model;
+
+public final class TextItem extends Base {
+  public String text;
+}

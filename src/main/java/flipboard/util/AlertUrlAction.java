@@ -1,0 +1,24 @@
+package flipboard.util;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import flipboard.gui.dialog.ConfirmDialog;
+
+final class AlertUrlAction extends ConfirmDialog {
+    final TocAlertRunnable runnable;
+    final String url;
+
+    AlertUrlAction(TocAlertRunnable tocAlertRunnable, String str) {
+        this.runnable = tocAlertRunnable;
+        this.url = str;
+    }
+
+    @Override
+    public final void onClick(android.support.v4.app.d dialog) {
+        // The base click handling runs first, then the manager resolves the url and it is opened
+        // with a VIEW intent.
+        super.onClick(dialog);
+        this.runnable.listener.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.runnable.manager.resolveUrl(this.url))));
+    }
+}

@@ -1,0 +1,33 @@
+package flipboard.util;
+
+import flipboard.activities.FlipboardActivity;
+import flipboard.gui.dialog.ConfirmDialog;
+import flipboard.model.FeedItem;
+import flipboard.model.ServiceConfig;
+import flipboard.service.FlipboardManager;
+import flipboard.service.Section;
+import flipboard.service.User;
+
+/**
+ * The activity and config are not used here; FollowResultRunnable reads them to build the failure
+ * dialog.
+ */
+final class FollowUserDialogAction extends ConfirmDialog {
+    final FeedItem item;
+    final Section section;
+    final FlipboardActivity activity;
+    final ServiceConfig config;
+
+    FollowUserDialogAction(FeedItem user, Section section, FlipboardActivity flipboardActivity, ServiceConfig config) {
+        this.item = user;
+        this.section = section;
+        this.activity = flipboardActivity;
+        this.config = config;
+    }
+
+    @Override
+    public final void onConfirm(android.support.v4.app.d dialog) {
+        User user = FlipboardManager.instance.getUser();
+        ShareHelper.manager.getApiClient().followUser(user, this.item, this.section, new FollowUserResultListener(this));
+    }
+}

@@ -1,0 +1,105 @@
+package flipboard.util;
+
+import android.content.ContentValues;
+import android.os.Environment;
+import android.provider.MediaStore;
+
+import flipboard.activities.FlipboardActivity;
+import flipboard.app.FlipboardApplication;
+import flipboard.io.ImageResult;
+import flipboard.io.RequestListener;
+import flipboard.io.RequestState;
+import flipboard.io.ImageRequest;
+import flipboard.model.FeedItem;
+import flipboard.service.FlipboardManager;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.channels.FileChannel;
+
+/**
+ * Copies a fetched image into the public Downloads directory, adds it to the media store, and
+ * reports the outcome on the UI thread.
+ */
+final class ImageSaveTask extends RequestListener {
+    final FeedItem image;
+    final String fileSuffix;
+    final FlipboardManager service;
+    final FlipboardActivity activity;
+
+    ImageSaveTask(String fileSuffix, FeedItem image, FlipboardManager service, FlipboardActivity activity) {
+        super(500);
+        this.fileSuffix = fileSuffix;
+        this.image = image;
+        this.service = service;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onEvent(Object data, Object state, Object params) {
+        ImageRequest fetchRequest = (ImageRequest) data;
+        RequestState requestState = (RequestState) state;
+        ImageResult result = (ImageResult) params;
+        if (requestState == RequestState.Ready) {
+            File file;
+            FileChannel src = null;
+            FileChannel dest = null;
+            // The task is removed before copying, so a further Ready event from this request does
+            // not copy the file again.
+            fetchRequest.removeListener(this);
+            try {
+                File picturesDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+                if (picturesDirectory.exists() || picturesDirectory.mkdirs()) {
+                    // The name is the cached file's name plus the URL extension, e.g. "abc" +
+                    // ".jpg". An existing file with that name is truncated and overwritten.
+                    String fileName = result.getFile().getName();
+                    if (fileSuffix != null) {
+                        fileName = fileName + fileSuffix;
+                    }
+                    file = new File(picturesDirectory, fileName);
+                    file.createNewFile();
+                    src = new FileInputStream(result.getFile()).getChannel();
+                    dest = new FileOutputStream(file).getChannel();
+                    dest.transferFrom(src, 0, src.size());
+
+                    // insert picture in image gallery provider
+                    ContentValues values = new ContentValues();
+                    values.put(MediaStore.Images.ImageColumns.TITLE, image.getTitle());
+                    values.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, image.getTitle());
+                    values.put(MediaStore.Images.ImageColumns.DESCRIPTION, image.description);
+                    values.put(MediaStore.Images.ImageColumns.MIME_TYPE, MimeTypeUtil.getMimeType(result.getFile()));
+                    File dir = file.getParentFile();
+                    String path = dir.getAbsolutePath().toLowerCase();
+                    String name = dir.getName().toLowerCase();
+                    // The bucket id is the hash of the lower-cased directory path, so every image
+                    // saved here lands in one gallery bucket.
+                    values.put(MediaStore.Images.ImageColumns.BUCKET_ID, path.hashCode());
+                    values.put(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, name);
+                    values.put(MediaStore.Images.ImageColumns.SIZE, file.length());
+                    // "_data" is the media store column holding the file path.
+                    values.put("_data", file.getAbsolutePath());
+                    FlipboardApplication.instance.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                }
+                // This is reached only when no IOException was thrown.
+                service.postOnUiThread(new SavedImageNotifier(this));
+            } catch (IOException e) {
+                Logger.defaultLogger.error(e);
+            } finally {
+                try {
+                    src.close();
+                    dest.close();
+                } catch (Exception e) {
+                    Logger.defaultLogger.error(e);
+                }
+            }
+        } else if (requestState == RequestState.Failed || requestState == RequestState.NotFound || requestState == RequestState.Timeout) {
+            // Only Failed, NotFound and Timeout report failure. Any other state is ignored, and
+            // the task stays attached.
+            service.postOnUiThread(new ImageSaveFailedNotifier(this, this));
+        }
+    }
+
+    int timeoutMillis = 500;
+}

@@ -1,0 +1,24 @@
+package flipboard.util;
+
+import android.content.DialogInterface;
+
+import flipboard.gui.dialog.ConfirmDialog;
+
+import java.util.List;
+
+/**
+ * The clicked position indexes the list directly, so it must hold one OnClickListener per dialog
+ * row, in row order.
+ */
+final class ListItemClickAction extends ConfirmDialog {
+    final List listeners;
+
+    ListItemClickAction(List list) {
+        this.listeners = list;
+    }
+
+    @Override
+    public final void onItemClick(android.support.v4.app.d dialog, int option) {
+        ((DialogInterface.OnClickListener) this.listeners.get(option)).onClick(dialog.c(), option);
+    }
+}

@@ -1,0 +1,37 @@
+package flipboard.util;
+
+import android.content.Intent;
+
+import flipboard.activities.FlipboardActivity;
+import flipboard.activities.ServiceLoginActivity;
+import flipboard.gui.dialog.ConfirmDialog;
+import flipboard.model.ConfigService;
+import flipboard.model.FeedItem;
+import flipboard.service.Section;
+
+/**
+ * Only the negative button acts. It opens the login screen for the section's service, with the
+ * same extras and request code 201 as SocialLoginDialog, but without the "flipboard" special case.
+ */
+final class LoginPromptDialog extends ConfirmDialog {
+    final FlipboardActivity activity;
+    final ConfigService section;
+    final Section shareTarget;
+    final FeedItem item;
+
+    LoginPromptDialog(FlipboardActivity activity, ConfigService sourceSection, Section accountSection, FeedItem feedItem) {
+        this.activity = activity;
+        this.section = sourceSection;
+        this.shareTarget = accountSection;
+        this.item = feedItem;
+    }
+
+    @Override
+    public final void onNegative(android.support.v4.app.d dialogFragment) {
+        Intent intent = new Intent(this.activity, ServiceLoginActivity.class);
+        intent.putExtra("service", this.section.id);
+        intent.putExtra("viewSectionAfterSuccess", false);
+        intent.putExtra("extra_content_discovery_from_source", "usageSocialLoginOriginSocialAction");
+        this.activity.startActivityForResult(intent, 201, new LoginPromptResultListener(this));
+    }
+}

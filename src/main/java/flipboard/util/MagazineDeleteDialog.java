@@ -1,0 +1,27 @@
+package flipboard.util;
+
+import flipboard.activities.FlipboardActivity;
+import flipboard.gui.dialog.ConfirmDialog;
+
+final class MagazineDeleteDialog extends ConfirmDialog {
+    final FlipboardActivity activity;
+    final String magazineId;
+
+    MagazineDeleteDialog(FlipboardActivity activity, String magazineId) {
+        this.activity = activity;
+        this.magazineId = magazineId;
+    }
+
+    @Override
+    public final void onPositive(android.support.v4.app.d dialogFragment) {
+        super.onPositive(dialogFragment);
+        FlipboardActivity flipboardActivity = this.activity;
+        // The delete request is sent without waiting for the server. The activity closes only if
+        // it is still active.
+        ShareUtil.deleteMagazine(magazineId);
+
+        if (this.activity.isActive()) {
+            this.activity.finish();
+        }
+    }
+}

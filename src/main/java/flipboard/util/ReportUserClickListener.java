@@ -1,0 +1,38 @@
+package flipboard.util;
+
+import android.content.DialogInterface;
+import android.support.v4.app.FragmentActivity;
+
+import flipboard.app.StringRes;
+import flipboard.gui.dialog.AlertDialogBuilder;
+import flipboard.model.FeedItem;
+import flipboard.service.Section;
+
+/**
+ * Opens a second dialog before reporting a user; its confirm action reads this listener's
+ * activity, item and section.
+ */
+final class ReportUserClickListener implements DialogInterface.OnClickListener {
+    final FragmentActivity activity;
+    final FeedItem item;
+    final Section section;
+
+    ReportUserClickListener(FragmentActivity activity, FeedItem user, Section section) {
+        this.activity = activity;
+        this.item = user;
+        this.section = section;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int i) {
+        AlertDialogBuilder builder = new AlertDialogBuilder();
+        builder.setTitle(StringRes.reportUserTitle);
+        builder.setMessage(this.activity.getResources().getString(StringRes.reportUserMessage));
+        builder.setPositiveButton(StringRes.reportButton);
+        builder.setNegativeButton(StringRes.cancelButton);
+        // ReportUserDialogAction reaches the activity, item and section through this listener, so
+        // these fields must stay set.
+        builder.setListener(new ReportUserDialogAction(this));
+        builder.show(this.activity.f(), "");
+    }
+}

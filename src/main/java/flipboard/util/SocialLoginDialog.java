@@ -1,0 +1,54 @@
+package flipboard.util;
+
+import android.content.Intent;
+
+import flipboard.activities.ContentDrawerActivity;
+import flipboard.activities.FlipboardActivity;
+import flipboard.activities.ServiceLoginActivity;
+import flipboard.gui.dialog.ConfirmDialog;
+import flipboard.model.ConfigService;
+import flipboard.model.FeedItem;
+import flipboard.service.Section;
+
+final class SocialLoginDialog extends ConfirmDialog {
+    final FeedItem item;
+    final boolean pending;
+    final ConfigService section;
+    final FlipboardActivity activity;
+    final Section shareTarget;
+
+    SocialLoginDialog(FeedItem feedItem, ConfigService sourceSection, FlipboardActivity activity,
+            Section accountSection) {
+        this.item = feedItem;
+        // pending is fixed at true, so positive and neutral both set the item's social state to
+        // false.
+        this.pending = true;
+        this.section = sourceSection;
+        this.activity = activity;
+        this.shareTarget = accountSection;
+    }
+
+    @Override
+    public final void onPositive(android.support.v4.app.d dialogFragment) {
+        this.item.setSocialState(!this.pending);
+    }
+
+    @Override
+    public final void onNegative(android.support.v4.app.d dialogFragment) {
+        // The "flipboard" service opens the content drawer instead of a login screen.
+        if (section.id.equals("flipboard")) {
+            ContentDrawerActivity.start(this.activity, 0);
+            return;
+        }
+        Intent intent = new Intent(this.activity, ServiceLoginActivity.class);
+        intent.putExtra("service", section.id);
+        intent.putExtra("viewSectionAfterSuccess", false);
+        intent.putExtra("extra_content_discovery_from_source", "usageSocialLoginOriginSocialAction");
+        this.activity.startActivityForResult(intent, 201, new SocialLoginResultListener(this));
+    }
+
+    @Override
+    public final void onNeutral(android.support.v4.app.d dialogFragment) {
+        this.item.setSocialState(!this.pending);
+    }
+}
