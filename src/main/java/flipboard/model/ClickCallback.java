@@ -2,7 +2,7 @@ package flipboard.model;
 
 import flipboard.json.ShareParams;
 import flipboard.service.ResponseCallback;
-import flipboard.service.ServiceLog;
+import flipboard.util.Logger;
 
 /**
  * Success is ignored; only a failure is logged, with its error text.
@@ -15,11 +15,11 @@ final class ClickCallback implements ResponseCallback {
   }
 
   @Override
-  public final void onResponse(ShareParams fields) {
+  public final void onSuccess(ShareParams fields) {
   }
 
   @Override
   public final void onFailure(String error) {
-    ServiceLog.main.warn("CLICK FAIL %s", error);
+    Logger.main.warning("CLICK FAIL %s", error);
   }
 }

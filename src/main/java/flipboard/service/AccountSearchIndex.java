@@ -61,7 +61,7 @@ public final class AccountSearchIndex extends ServiceAccount {
         }
 
         accountUserId = account.getUserId();
-        accountUsername = account.getUsername();
+        accountUsername = account.getUserName();
         accountKey = fi.getKey();
 
         // Unlike the other constructors, no description is added, so only name and subtitle are

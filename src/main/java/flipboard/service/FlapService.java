@@ -17,7 +17,7 @@ import flipboard.model.FeedItem;
 import flipboard.model.FeedItem2;
 import flipboard.model.FeedItem4;
 import flipboard.model.SectionContent;
-import flipboard.model.Share;
+import flipboard.model.ConfigService;
 import flipboard.model.UserState;
 import flipboard.util.Logger;
 import flipboard.util.StringFormatter;
@@ -94,6 +94,8 @@ public class FlapService {
 
   public String sessionToken;
 
+  final BaseUrlChangeListener baseUrlChangeListener;
+
   FlapService(Context context, CookieStore cookieStore) {
     this.cookieStore = cookieStore;
     this.context = context;
@@ -103,7 +105,8 @@ public class FlapService {
     SharedPreferences preferences = context.getSharedPreferences("flipboard_settings", 0);
     baseUrl = preferences.getString("server_baseurl", SettingsActivity.defaultServerBaseUrl);
     audioEnabled = preferences.getBoolean("enable_audio", true);
-    BaseUrlChangeListener baseUrlChangeListener = new BaseUrlChangeListener(this);
+    // Kept in a field: preferences hold their listeners only weakly.
+    baseUrlChangeListener = new BaseUrlChangeListener(this);
     preferences.registerOnSharedPreferenceChangeListener(baseUrlChangeListener);
 
   }
@@ -139,7 +142,7 @@ public class FlapService {
       try {
         packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
       } catch (PackageManager.NameNotFoundException e) {
-        Logger.DEFAULT.report(e);
+        Logger.main.report(e);
       }
 
       if (packageInfo != null) {
@@ -153,7 +156,7 @@ public class FlapService {
       } else {
         // The fallback is returned without being cached, so the next call tries the package lookup
         // again.
-        Logger.DEFAULT.report("unable to build version number. defaulting to %s", "1.8.4.0");
+        Logger.main.report("unable to build version number. defaulting to %s", "1.8.4.0");
         return "1.8.4.0";
       }
     }
@@ -171,7 +174,7 @@ public class FlapService {
       try {
         packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
       } catch (PackageManager.NameNotFoundException e) {
-        Logger.DEFAULT.report(e);
+        Logger.main.report(e);
       }
 
       if (packageInfo != null) {
@@ -183,7 +186,7 @@ public class FlapService {
 
         appVersionName = "" + temp;
       } else {
-        Logger.DEFAULT.report("unable to build version number. defaulting to %s", "1.8.4.0");
+        Logger.main.report("unable to build version number. defaulting to %s", "1.8.4.0");
         return "1.8.4.0";
       }
     }
@@ -344,9 +347,9 @@ public class FlapService {
   }
 
   public final ShareTargetsRequest fetchShareTargets(User user,
-                                                                     String clientId,
-                                                                     ImageUrlsListener<Share> callback) {
-    return new ShareTargetsRequest(this, user).fetch(clientId, callback);
+                                                                     ConfigService service,
+                                                                     ShareTargetsListener callback) {
+    return new ShareTargetsRequest(this, user).fetch(service.id, callback);
   }
 
   public final ProfileRequest fetchProfile(User user, String userBaseUrl, ProfileObserver listener) {
@@ -441,19 +444,19 @@ public class FlapService {
   public final void shareToService(User user,
                                    FeedItem4 item,
                                    String serviceName,
-                                   ShareObserver callback) {
+                                   ShareTargetListener callback) {
     ShareToServiceRequest task = new ShareToServiceRequest(this, user);
     task.share(item.id, serviceName, callback);
   }
 
-  public final void shareToServices(User user, ShareObserver listener) {
+  public final void shareToServices(User user, ShareTargetListener listener) {
     ShareToServiceRequest task = new ShareToServiceRequest(this, user);
     task.shareToAll(listener);
   }
 
   public final ShareInfoRequest fetchShareInfo(User user,
                                                                       FeedItem4 item,
-                                                                      ShareObserver callback) {
+                                                                      ShareTargetListener callback) {
     return new ShareInfoRequest(this, user).fetch(item, callback);
   }
     /**
@@ -471,7 +474,7 @@ public class FlapService {
                              String action, ResponseCallback callback) {
 
     LikeRequest request = new LikeRequest(this, user);
-    request.send(section.getRemoteId(), item.getItemId(),
+    request.send(section.getRemoteId(), item.getId(),
         item.sourceUrl == null ? null : item.sourceUrl,
         action, callback);
   }
@@ -762,7 +765,7 @@ public class FlapService {
   /**
    * Issues a GET and reports the outcome to the callback: a non-200 status, a success flag of
    * false (with the server's errormessage), a null body, a network error or an IO error all go to
-   * notifyFailure.
+   * onFailure.
    */
   void sendRequest(ResponseCallback userActionNotifier, String url, FlapRequest request, boolean enableBackoffErrorHandling) {
     try {
@@ -778,7 +781,7 @@ public class FlapService {
       try {
         if (statusLine.getStatusCode() != HttpStatus.SC_OK) {
           String error = "Unexpected response from flap: " + statusLine;
-          userActionNotifier.notifyFailure(error);
+          userActionNotifier.onFailure(error);
         } else {
           // The body is assumed to parse as ShareParams; any other type throws ClassCastException,
           // which is not caught here.
@@ -786,14 +789,14 @@ public class FlapService {
           if (value != null) {
             boolean success = value.getBoolean("success");
             if (success) {
-              userActionNotifier.notifySuccess(value);
+              userActionNotifier.onSuccess(value);
             } else {
               String errorMessage = value.getString("errormessage");
-              userActionNotifier.notifyFailure(errorMessage);
+              userActionNotifier.onFailure(errorMessage);
             }
           } else {
             String error = "Unexpected null response for: " + url;
-            userActionNotifier.notifyFailure(error);
+            userActionNotifier.onFailure(error);
           }
         }
       } finally {
@@ -801,10 +804,10 @@ public class FlapService {
       }
 
     } catch (NetworkException httpExc) {
-      userActionNotifier.notifyFailure(httpExc.getMessage());
+      userActionNotifier.onFailure(httpExc.getMessage());
     } catch (IOException ex) {
       log.error(ex);
-      userActionNotifier.notifyFailure("unexpected exception: " + ex);
+      userActionNotifier.onFailure("unexpected exception: " + ex);
     }
   }
 
@@ -849,4 +852,57 @@ public final SectionContentRequest fetchSectionContent(User user, String section
 		return new PackageListRequest(this, user)
 				.fetch(callback);
 	}
+
+  public final void followUser(User user, FeedItem item, Section section, ResponseCallback cb) {
+    new ApiRequest(this, user).get(cb, "/v1/social/follow", "target", item.authorId, "service", item.service);
+  }
+
+  public final void flag(User user, Section section, FeedItem item, String type, ResponseCallback cb) {
+    new ApiRequest(this, user).get(cb, "/v1/social/flag", "type", type, "item", item.id,
+        "target", item.authorId, "section", section == null ? null : section.getRemoteId());
+  }
+
+  public final SectionUpdater createSectionUpdater(User user) {
+    return new SectionUpdater(this, user);
+  }
+
+  public final void deleteMagazine(User user, String magazineId, ResponseCallback cb) {
+    new ApiRequest(this, user).get(cb, "/v1/curator/delete", "magazine", magazineId);
+  }
+
+  public final void promoteMagazine(String service, String remoteId, String url, String title,
+                                    String description, boolean force, ResponseCallback cb) {
+    new ApiRequest(this, app.getUser()).get(cb, "/v1/curator/promote", "magazine", remoteId,
+        "service", service, "url", url, "title", title, "description", description, "force", force);
+  }
+
+  public final void sendShare(User user, String url, String comment, ResponseCallback cb) {
+    new ApiRequest(this, user).get(cb, "/v1/social/share", "url", url, "comment", comment);
+  }
+
+  public final void fetchApiToken(User user, String clientId, ResponseCallback cb) {
+    new ApiTokenRequest(this, user).start(clientId, cb);
+  }
+
+  public final void fetchMagazines(User user, ResponseCallback cb) {
+    new ApiRequest(this, user).get(cb, "/v1/curator/magazines");
+  }
+
+  public final void subscribe(User user, String remoteId, boolean add, ResponseCallback cb) {
+    new ApiRequest(this, user).get(cb, "/v1/social/subscribe", "section", remoteId, "add", add);
+  }
+
+  // Each blocked user goes as "<service>:<userId>".
+  public final void blockUsers(User user, List<flipboard.model.BlockedUser> users, ResponseCallback cb) {
+    List<String> ids = new ArrayList<String>();
+    for (flipboard.model.BlockedUser blocked : users) {
+      ids.add(blocked.service + ":" + blocked.userId);
+    }
+    new ApiRequest(this, user).get(cb, "/v1/social/block", "target", ids);
+  }
+
+  // The click URL comes from the ad itself, so it is sent as it is.
+  public final void reportAdClick(String url, ResponseCallback cb) {
+    app.runInBackground(() -> sendRequest(cb, url, new ApiRequest(this, null), true));
+  }
 }

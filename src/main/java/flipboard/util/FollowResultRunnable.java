@@ -6,7 +6,7 @@ import flipboard.activities.FlipboardActivity;
 import flipboard.app.StringRes;
 import flipboard.gui.dialog.AlertDialogBuilder;
 import flipboard.io.NetworkUtil;
-import flipboard.model.ServiceConfig;
+import flipboard.model.ConfigService;
 
 final class FollowResultRunnable implements Runnable {
     final FollowUserResultListener listener;
@@ -24,7 +24,7 @@ final class FollowResultRunnable implements Runnable {
         // after the user has left.
         if (activity.isActive()) {
             AlertDialogBuilder builder = new AlertDialogBuilder();
-            ServiceConfig config = this.listener.action.config;
+            ConfigService config = this.listener.action.config;
             Resources resources = activity.getResources();
             // Subscribe-style services take precedence, so their wording is used even when the
             // error says already followed; a null followStyle counts as follow.
@@ -37,7 +37,7 @@ final class FollowResultRunnable implements Runnable {
             } else {
                 title = resources.getString(StringRes.followFailedTitle);
             }
-            builder.setTitleText(title);
+            builder.setTitle(title);
             // Connectivity is read when the dialog is built, not when the request failed, to
             // choose the online or offline message.
             boolean connected = NetworkUtil.instance.isConnected();

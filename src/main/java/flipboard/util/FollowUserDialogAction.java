@@ -3,7 +3,7 @@ package flipboard.util;
 import flipboard.activities.FlipboardActivity;
 import flipboard.gui.dialog.ConfirmDialog;
 import flipboard.model.FeedItem;
-import flipboard.model.ServiceConfig;
+import flipboard.model.ConfigService;
 import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
 import flipboard.service.User;
@@ -16,9 +16,9 @@ final class FollowUserDialogAction extends ConfirmDialog {
     final FeedItem item;
     final Section section;
     final FlipboardActivity activity;
-    final ServiceConfig config;
+    final ConfigService config;
 
-    FollowUserDialogAction(FeedItem user, Section section, FlipboardActivity flipboardActivity, ServiceConfig config) {
+    FollowUserDialogAction(FeedItem user, Section section, FlipboardActivity flipboardActivity, ConfigService config) {
         this.item = user;
         this.section = section;
         this.activity = flipboardActivity;

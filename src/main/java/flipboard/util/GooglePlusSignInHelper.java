@@ -28,7 +28,7 @@ public final class GooglePlusSignInHelper implements GooglePlayServicesClient.Co
     private Context context;
     private SignInCallback callback;
     private PlusClient plusClient;
-    private Logger log = Logger.getLogger("GooglePlusSignInClient");
+    private Logger log = Logger.create("GooglePlusSignInClient");
     // The connection resolution result from a previous failed connect attempt.
     private ConnectionResult resolutionResult;
     // The scope type.

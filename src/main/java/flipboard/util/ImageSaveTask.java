@@ -69,7 +69,7 @@ final class ImageSaveTask extends RequestListener {
                     values.put(MediaStore.Images.ImageColumns.TITLE, image.getTitle());
                     values.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, image.getTitle());
                     values.put(MediaStore.Images.ImageColumns.DESCRIPTION, image.description);
-                    values.put(MediaStore.Images.ImageColumns.MIME_TYPE, MimeTypeUtil.getMimeType(result.getFile()));
+                    values.put(MediaStore.Images.ImageColumns.MIME_TYPE, MimeTypes.getMimeType(result.getFile()));
                     File dir = file.getParentFile();
                     String path = dir.getAbsolutePath().toLowerCase();
                     String name = dir.getName().toLowerCase();
@@ -83,21 +83,21 @@ final class ImageSaveTask extends RequestListener {
                     FlipboardApplication.instance.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 }
                 // This is reached only when no IOException was thrown.
-                service.postOnUiThread(new SavedImageNotifier(this));
+                service.postOnMainThread(new SavedImageNotifier(this));
             } catch (IOException e) {
-                Logger.defaultLogger.error(e);
+                Logger.main.error(e);
             } finally {
                 try {
                     src.close();
                     dest.close();
                 } catch (Exception e) {
-                    Logger.defaultLogger.error(e);
+                    Logger.main.error(e);
                 }
             }
         } else if (requestState == RequestState.Failed || requestState == RequestState.NotFound || requestState == RequestState.Timeout) {
             // Only Failed, NotFound and Timeout report failure. Any other state is ignored, and
             // the task stays attached.
-            service.postOnUiThread(new ImageSaveFailedNotifier(this, this));
+            service.postOnMainThread(new ImageSaveFailedNotifier(this, this));
         }
     }
 

@@ -14,7 +14,7 @@ import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
 
 public class ImageSaver {
-    public static Logger log = Logger.getLogger("imageSave");
+    public static Logger log = Logger.create("imageSave");
 
     /**
      * Logs the save event, then copies the image once its request is ready. The progress dialog is

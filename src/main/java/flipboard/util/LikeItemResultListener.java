@@ -4,7 +4,7 @@ import flipboard.activities.FlipboardActivity;
 import flipboard.app.StringRes;
 import flipboard.gui.ToastMaker;
 import flipboard.json.ShareParams;
-import flipboard.model.ServiceConfig;
+import flipboard.model.ConfigService;
 import flipboard.service.ActivityResponseCallback;
 
 /**
@@ -14,9 +14,9 @@ import flipboard.service.ActivityResponseCallback;
 final class LikeItemResultListener extends ActivityResponseCallback {
     final boolean liked;
     final FlipboardActivity activity;
-    final ServiceConfig config;
+    final ConfigService config;
 
-    LikeItemResultListener(boolean liked, FlipboardActivity flipboardActivity, ServiceConfig config) {
+    LikeItemResultListener(boolean liked, FlipboardActivity flipboardActivity, ConfigService config) {
         this.liked = liked;
         this.activity = flipboardActivity;
         this.config = config;

@@ -46,7 +46,7 @@ final class MagazineShareListener implements ShareTargetListener {
         // is silent.
         Context context = FlipboardManager.instance.getCurrentContext();
         if (context != null) {
-            FlipboardManager.instance.postToMainThread(new ShowToastRunnable(this, context));
+            FlipboardManager.instance.postOnMainThread(new ShowToastRunnable(this, context));
         }
     }
 

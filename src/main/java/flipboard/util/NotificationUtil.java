@@ -18,6 +18,7 @@ import flipboard.activities.FirstRunActivity;
 import flipboard.app.DrawableRes;
 import flipboard.app.FlipboardApplication;
 import flipboard.app.StringRes;
+import flipboard.io.ImageRequest;
 import flipboard.io.ScalableImage;
 import flipboard.service.FlipboardManager;
 import flipboard.service.FlipboardUrlHandler;
@@ -213,7 +214,7 @@ public final class NotificationUtil {
             appName += " beta";
         }
 
-        String url = FlipboardManager.instance.getConfig().surveyUrl;
+        String url = FlipboardManager.instance.getAppConfig().surveyUrl;
         Intent openUrlIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 
         PendingIntent pendingIntent = PendingIntent.getActivity(context, surveyRequestCode, openUrlIntent, PendingIntent.FLAG_CANCEL_CURRENT);
@@ -229,7 +230,7 @@ public final class NotificationUtil {
         android.support.v4.app.ah bigTextStyle = new android.support.v4.app.ah(builder);
         bigTextStyle.a(notificationTitle);
 
-        builder.c(Format.format("%s\n%s", appName, notificationTitle));
+        builder.c(StringFormatter.format("%s\n%s", appName, notificationTitle));
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = builder.c();

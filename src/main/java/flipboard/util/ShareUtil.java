@@ -9,7 +9,7 @@ import flipboard.activities.ShareActivity;
 import flipboard.app.StringRes;
 import flipboard.gui.ToastMaker;
 import flipboard.gui.dialog.AlertDialogBuilder;
-import flipboard.io.NetworkManager;
+import flipboard.io.NetworkUtil;
 import flipboard.json.ShareParams;
 import flipboard.model.ConfigService;
 import flipboard.model.FeedItem;
@@ -23,6 +23,7 @@ import flipboard.service.ShareTargetsReceiver;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -44,10 +45,10 @@ public class ShareUtil {
         // 2,097,152.
         int capacity = 64*1024*9;
         if (FlipboardManager.restrictedMode) {
-            if (!NetworkManager.instance.isWifiConnected()) {
+            if (!NetworkUtil.instance.isWifiConnected()) {
                 capacity = 256*1024;
             }
-        } else if (NetworkManager.instance.isWifiConnected()) {
+        } else if (NetworkUtil.instance.isWifiConnected()) {
             capacity = 2*1024*1024;
         }
 
@@ -82,8 +83,8 @@ public class ShareUtil {
 
             // The offline, out-of-memory and missing-file paths return without calling either
             // callback.
-            if (!NetworkManager.instance.isConnected()) {
-                ToastMaker.showErrorToast(activity, activity.getString(StringRes.no_network_error));
+            if (!NetworkUtil.instance.isConnected()) {
+                ToastMaker.showError(activity, activity.getString(StringRes.no_network_error));
                 return;
             }
 
@@ -140,7 +141,7 @@ public class ShareUtil {
         // Only the owner can remove an item, and only with a known remote id. Otherwise the error
         // is logged and the callback is never called.
         if (sourceSection.isOwnedBy(flipboard.getUser()) && remoteid != null) {
-            flipboard.removeItemFromMagazine(flipboard.getUser(), remoteid, item, callback);
+            flipboard.removeItem(flipboard.getUser(), remoteid, item, callback);
         } else {
             Logger.main.error("can't remove item %s from magazine %s", item.getId(), remoteid);
         }
@@ -151,7 +152,7 @@ public class ShareUtil {
         FlipboardManager flipboard = FlipboardManager.instance;
 
         String remoteid = sourceSection.getMeta().remoteId;
-        flipboard.addItemToMagazine(flipboard.getUser(), remoteid, shareItem, callback);
+        flipboard.addItems(flipboard.getUser(), remoteid, Collections.singletonList(shareItem), callback);
     }
 
     public static void confirmDeleteMagazine(FlipboardActivity activity, Section sourceSection) {
@@ -165,7 +166,7 @@ public class ShareUtil {
             } else {
                 AlertDialogBuilder dialogBuilder = new AlertDialogBuilder();
                 dialogBuilder.setTitle(activity.getString(StringRes.delete_magazine_title));
-                dialogBuilder.setMessage(Format.format(activity.getString(StringRes.delete_magazine_message), ui.title));
+                dialogBuilder.setMessage(StringFormatter.format(activity.getString(StringRes.delete_magazine_message), ui.title));
                 dialogBuilder.setPositiveButton(StringRes.delete_magazine_positive_button);
                 dialogBuilder.setNegativeButton(StringRes.delete_magazine_negative_button);
                 dialogBuilder.setListener(new MagazineDeleteDialog(activity, remoteid));

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import flipboard.app.StringRes;
 import flipboard.gui.ToastMaker;
-import flipboard.io.NetworkManager;
+import flipboard.io.NetworkUtil;
 
 final class ShowToastRunnable implements Runnable {
     final MagazineShareListener parent;
@@ -18,7 +18,7 @@ final class ShowToastRunnable implements Runnable {
     @Override
     public final void run() {
         // Connectivity is checked when the toast is shown, not when the share failed.
-        String msg = !NetworkManager.instance.isConnected() ? context.getString(StringRes.share_error_offline) : context.getString(StringRes.share_error);
+        String msg = !NetworkUtil.instance.isConnected() ? context.getString(StringRes.share_error_offline) : context.getString(StringRes.share_error);
         new ToastMaker(context).showError(msg);
     }
 }

@@ -1,0 +1,50 @@
+package flipboard.gui.dialog;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.v4.app.d;
+
+// A dialog fragment showing a progress spinner with a message.
+public class ProgressDialog extends d {
+    private int messageId;
+    private String message;
+    private boolean indeterminate;
+    private DialogInterface.OnCancelListener cancelListener;
+
+    public void setMessage(int id) {
+        messageId = id;
+    }
+
+    public void setMessage(String text) {
+        message = text;
+    }
+
+    public void setIndeterminate() {
+        indeterminate = true;
+    }
+
+    public void setCancelable() {
+        setCancelable(true);
+    }
+
+    public void setOnCancelListener(DialogInterface.OnCancelListener listener) {
+        cancelListener = listener;
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        android.app.ProgressDialog dialog = new android.app.ProgressDialog(getActivity());
+        dialog.setMessage(message != null ? message : messageId != 0 ? getString(messageId) : null);
+        dialog.setIndeterminate(indeterminate);
+        return dialog;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        if (cancelListener != null) {
+            cancelListener.onCancel(dialog);
+        }
+    }
+}

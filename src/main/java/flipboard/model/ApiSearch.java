@@ -1,0 +1,10 @@
+package flipboard.model;
+
+// An action a block can trigger.
+public class ApiSearch {
+  public boolean enabled = true;
+
+  public boolean isEnabled() {
+    return enabled;
+  }
+}

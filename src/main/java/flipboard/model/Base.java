@@ -1,0 +1,5 @@
+package flipboard.model;
+
+// Base of the stored state objects (feeds, text items, user state).
+public class Base {
+}

@@ -1,0 +1,5 @@
+package flipboard.service;
+
+// The server cancelled a section's update.
+public final class CancelledException extends Exception {
+}

@@ -1,0 +1,7 @@
+package flipboard.service;
+
+/**
+ * A ResponseCallback under the name its API calls give it.
+ */
+public interface ItemsObserver extends ResponseCallback {
+}

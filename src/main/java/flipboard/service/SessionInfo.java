@@ -1,0 +1,8 @@
+package flipboard.service;
+
+/**
+ * This run's session: count is the number of sessions so far.
+ */
+public final class SessionInfo {
+  public String count;
+}

@@ -1,0 +1,8 @@
+package flipboard.util;
+
+/**
+ * Told once when a piece of work completes.
+ */
+public interface Callback<T> {
+  void onComplete(T result);
+}
