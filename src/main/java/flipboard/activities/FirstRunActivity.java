@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
+import flipboard.gui.dialog.ProgressDialog;
 import flipboard.model.Author;
 import flipboard.model.SectionChoices;
 import flipboard.service.FlipboardManager;
@@ -56,7 +57,16 @@ public class FirstRunActivity extends FlipboardActivity {
         }
         Button build = new Button(this);
         build.setText("Build");
-        build.setOnClickListener(view -> TocBuilder.buildToc(this, choices, picked, new TocBuildListener(this)));
+        build.setOnClickListener(view -> {
+            TocBuildListener listener = new TocBuildListener(this);
+            TocBuilder.buildToc(this, choices, picked, listener);
+            // cancelling the build dialog cancels the build
+            getFragmentManager().executePendingTransactions();
+            ProgressDialog dialog = (ProgressDialog) f().a(TocBuilder.dialogTag);
+            if (dialog != null) {
+                dialog.setOnCancelListener(d -> listener.cancel());
+            }
+        });
         column.addView(build);
     }
 

@@ -7,6 +7,8 @@ import flipboard.json.ShareParams;
 import flipboard.model.FeedItem4;
 import flipboard.service.FlipboardManager;
 import flipboard.service.LoginObserver;
+import flipboard.service.Section;
+import flipboard.service.User;
 
 // Logs the user in to the service named by the "service" extra and returns RESULT_OK on success.
 public class ServiceLoginActivity extends FlipboardActivity {
@@ -28,6 +30,10 @@ public class ServiceLoginActivity extends FlipboardActivity {
             @Override
             public void onSuccess(ShareParams result) {
                 manager.postOnMainThread(() -> {
+                    // The account the server answers with is the user's now, with a section of the service.
+                    User user = manager.getUser();
+                    user.uid = result.getInt("userid");
+                    user.addSection(new Section("auth/" + service, service, service, null, false), true);
                     setResult(RESULT_OK);
                     finish();
                 });

@@ -13,8 +13,9 @@ public class ToastMaker {
         this.context = context;
     }
 
+    /** Callable from any thread: the toast is shown on the main thread. */
     public static void showError(FlipboardActivity activity, String message) {
-        activity.getToaster().showError(message);
+        activity.runOnUiThread(() -> activity.getToaster().showError(message));
     }
 
     public void showError(String message) {

@@ -63,6 +63,7 @@ public final class AccountSearchIndex extends ServiceAccount {
         accountUserId = account.getUserId();
         accountUsername = account.getUserName();
         accountKey = fi.getKey();
+        title = fi.title;
 
         // Unlike the other constructors, no description is added, so only name and subtitle are
         // searchable.
@@ -73,7 +74,6 @@ public final class AccountSearchIndex extends ServiceAccount {
         if (super.getSubtitle() != null) {
             sb.append(",").append(super.getSubtitle());
         }
-        title = fi.title;
         String temp = sb.toString();
         index = temp.toLowerCase();
     }

@@ -1,6 +1,7 @@
 package flipboard.service;
 
 import flipboard.model.ApiStatus;
+import flipboard.model.ConfigService;
 import flipboard.model.SectionChoices;
 
 import java.util.List;
@@ -13,6 +14,7 @@ public final class AppConfig {
   public String surveyUrl;
   public List<ApiStatus> conditionalSections;
   public SectionChoices sectionChoices;
+  public List<ConfigService> services;
 
   public boolean isLoggedIn() {
     return !FlipboardManager.instance.getUser().isAnonymous();

@@ -1,9 +1,6 @@
 package flipboard.service;
 
-import android.content.Intent;
-
 import flipboard.activities.FlipboardActivity;
-import flipboard.activities.TOCActivity;
 import flipboard.gui.dialog.ProgressDialog;
 import flipboard.util.TocBuilder;
 
@@ -28,14 +25,16 @@ public final class DialogHelper {
   }
 
   /**
-   * Closes the build dialog and, unless the activity is already on its way out, shows the
-   * table of contents in its place.
+   * Ends a build's setup: closes the build dialog on the main thread (the section updater calls this
+   * from its own thread). What follows is the build listener's: the table of contents on success, a
+   * notice otherwise; without a build the first-run screen stays.
    */
-  public static void finishSetup(FlipboardActivity activity) {
-    dismiss(activity, TocBuilder.dialogTag);
-    if (!activity.isFinishing()) {
-      activity.startActivity(new Intent(activity, TOCActivity.class));
-      activity.finish();
-    }
+  public static void finishSetup(final FlipboardActivity activity) {
+    FlipboardManager.instance.postOnMainThread(new Runnable() {
+      @Override
+      public void run() {
+        dismiss(activity, TocBuilder.dialogTag);
+      }
+    });
   }
 }

@@ -78,8 +78,7 @@ final class ImageSaveTask extends RequestListener {
                     values.put(MediaStore.Images.ImageColumns.BUCKET_ID, path.hashCode());
                     values.put(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, name);
                     values.put(MediaStore.Images.ImageColumns.SIZE, file.length());
-                    // "_data" is the media store column holding the file path.
-                    values.put("_data", file.getAbsolutePath());
+                    // The media store sets the entry's path ("_data") itself and refuses one given.
                     FlipboardApplication.instance.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 }
                 // This is reached only when no IOException was thrown.

@@ -19,11 +19,13 @@ import flipboard.model.FeedItem;
 import flipboard.model.FeedItem2;
 import flipboard.model.ImageUrls;
 import flipboard.model.Option;
+import flipboard.service.AppConfig;
 import flipboard.service.FlipboardManager;
 import flipboard.service.ImageUrlsListener;
 import flipboard.service.Section;
 import flipboard.service.User;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -174,11 +176,18 @@ public final class ShareHelper {
         return false;
     }
 
-    /** A config naming the service (an item without one belongs to "flipboard"). */
+    /** The app config's entry for the service (an item without one belongs to "flipboard"), else a plain one. */
     static ConfigService configFor(String service) {
+        String id = service != null ? service : "flipboard";
+        AppConfig app = FlipboardManager.instance.getAppConfig();
+        for (ConfigService config : app != null && app.services != null ? app.services : new ArrayList<ConfigService>()) {
+            if (id.equals(config.id)) {
+                return config;
+            }
+        }
         ConfigService config = new ConfigService();
-        config.id = service != null ? service : "flipboard";
-        config.displayName = config.id;
+        config.id = id;
+        config.displayName = id;
         return config;
     }
 

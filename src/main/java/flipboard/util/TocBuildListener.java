@@ -13,8 +13,9 @@ import flipboard.service.Section;
 import flipboard.service.SectionMessage;
 
 /**
- * Observes sections during a build. Once an observed section stops loading, it posts success,
- * failure or an alert dialog to the main thread unless the build was cancelled.
+ * Observes sections during a build. Once selectedCount observed sections (the default build leaves
+ * it 0 and observes the cover alone) have stopped loading, it posts success, failure or an alert
+ * dialog to the main thread unless the build was cancelled.
  */
 public final class TocBuildListener implements Observer {
     public int selectedCount;
@@ -50,9 +51,10 @@ public final class TocBuildListener implements Observer {
                     // hasContent accumulates across sections, so content in any observed section
                     // makes the build a success.
                     this.hasContent |= section.hasContent();
+                    this.completedCount++;
                     Logger logger = TocBuilder.log;
                     Object[] objArr = {Integer.valueOf(this.completedCount), Integer.valueOf(this.selectedCount), Boolean.valueOf(this.cancelled)};
-                    if (!this.cancelled) {
+                    if (!this.cancelled && this.completedCount >= this.selectedCount) {
                         // A cancelled exception ends without any dialog; an alert exception shows
                         // a dialog only if its item is of type alert and has a message.
                         if (!(this.firstException instanceof AlertException)) {

@@ -4,10 +4,14 @@ package com.google.android.gms.auth;
 import android.content.Context;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 public final class GoogleAuthUtil {
     // Set only by tests: the next getToken throws it once.
     public static Exception nextError;
+    // The tokens invalidated so far.
+    public static final List<String> invalidated = new ArrayList<>();
 
     public static String getToken(Context context, String account, String scope) throws IOException, GoogleAuthException {
         Exception error = nextError;
@@ -23,5 +27,6 @@ public final class GoogleAuthUtil {
     }
 
     public static void invalidateToken(Context context, String token) {
+        invalidated.add(token);
     }
 }
