@@ -1,14 +1,16 @@
 package flipboard.activities;
 
 import android.os.Bundle;
+import android.widget.LinearLayout;
 
 import flipboard.model.FeedItem;
 import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
+import flipboard.util.ShareHelper;
 
 import java.util.Objects;
 
-// Shows the item titles of the section named by the "section_id" extra.
+// Shows the item titles of the section named by the "section_id" extra; a tap offers the item's options.
 public class FeedActivity extends FlipboardActivity {
     private Section section;
 
@@ -35,7 +37,11 @@ public class FeedActivity extends FlipboardActivity {
         if (section == null || section.items == null) {
             showLines();
         } else {
-            showLines(section.items.stream().map(i -> i.title).toArray(String[]::new));
+            LinearLayout column = showLines(section.items.stream().map(i -> i.title).toArray(String[]::new));
+            for (int i = 0; i < section.items.size(); i++) {
+                FeedItem item = section.items.get(i);
+                column.getChildAt(i).setOnClickListener(view -> ShareHelper.showItemOptions(this, item, section));
+            }
         }
     }
 }

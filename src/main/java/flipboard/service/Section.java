@@ -79,15 +79,7 @@ public final class Section {
     this.local = local;
   }
 
-  public boolean isLocal() {
-    return local;
-  }
-
   public void setNeedsUpdate(boolean needsUpdate) {
     this.needsUpdate = needsUpdate;
-  }
-
-  public boolean needsUpdate() {
-    return needsUpdate;
   }
 }

@@ -24,7 +24,6 @@ public class UsageManager {
 
   public UsageManager(Context context) {
     prefs = context.getSharedPreferences("flipboard_settings", Context.MODE_PRIVATE);
-    instance = this;
   }
 
   public synchronized String getDeviceId() {

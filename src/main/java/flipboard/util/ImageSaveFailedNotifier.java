@@ -1,6 +1,7 @@
 package flipboard.util;
 
 import flipboard.app.StringRes;
+import flipboard.service.DialogHelper;
 
 /** Tells the user an image could not be saved: closes the saving dialog and shows an error. */
 final class ImageSaveFailedNotifier implements Runnable {
@@ -14,10 +15,7 @@ final class ImageSaveFailedNotifier implements Runnable {
     @Override
     public void run() {
         if (task.activity.isActive()) {
-            android.support.v4.app.d dialog = (android.support.v4.app.d) task.activity.f().a("saving_image");
-            if (dialog != null) {
-                dialog.a();
-            }
+            DialogHelper.dismiss(task.activity, "saving_image");
         }
         task.activity.getToaster().showError(task.activity.getString(StringRes.imageSaveFailed));
     }
