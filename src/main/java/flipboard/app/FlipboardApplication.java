@@ -23,7 +23,7 @@ public class FlipboardApplication extends Application {
     NetworkUtil.instance = new NetworkUtil(this);
     FlipboardManager.instance = new FlipboardManager(this);
     ShareHelper.manager = FlipboardManager.instance;
-    UsageManager.instance = new UsageManager(this);
+    UsageManager.instance = new UsageManager();
     ImageLoader.instance = new ImageLoader(this);
   }
 
