@@ -17,6 +17,7 @@ import flipboard.model.FeedItem;
 import flipboard.model.FeedItem2;
 import flipboard.model.FeedItem4;
 import flipboard.model.SectionContent;
+import flipboard.model.BlockedUser;
 import flipboard.model.ConfigService;
 import flipboard.model.UserState;
 import flipboard.util.Logger;
@@ -893,9 +894,9 @@ public final SectionContentRequest fetchSectionContent(User user, String section
   }
 
   // Each blocked user goes as "<service>:<userId>".
-  public final void blockUsers(User user, List<flipboard.model.BlockedUser> users, ResponseCallback cb) {
+  public final void blockUsers(User user, List<BlockedUser> users, ResponseCallback cb) {
     List<String> ids = new ArrayList<String>();
-    for (flipboard.model.BlockedUser blocked : users) {
+    for (BlockedUser blocked : users) {
       ids.add(blocked.service + ":" + blocked.userId);
     }
     new ApiRequest(this, user).get(cb, "/v1/social/block", "target", ids);
