@@ -1,14 +1,17 @@
 // Stands in for the app's API server (the flap base URL): answers the app's API paths, keeping everything in memory.
+// At start it holds the sections of static/sections.json and the services of static/config.json.
 package server;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileReader;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
@@ -50,6 +53,7 @@ public final class FlapServer {
   final Map<String, List<Object>> comments = new HashMap<>();
   final List<Map<String, Object>> shares = new ArrayList<>();
   final Set<String> follows = new HashSet<>();
+  final List<Map<String, Object>> serviceConfigs;
   // by item: who liked it; by user: services, subscriptions, blocked users
   final Map<String, Set<String>> likes = new HashMap<>(), services = new HashMap<>(),
       subscriptions = new HashMap<>(), blocked = new HashMap<>();
@@ -62,6 +66,17 @@ public final class FlapServer {
 
   public FlapServer(File staticDir) {
     this.staticDir = staticDir;
+    try (FileReader in = new FileReader(new File(staticDir, "sections.json"));
+        FileReader config = new FileReader(new File(staticDir, "config.json"))) {
+      TypeToken<List<Map<String, Object>>> list = new TypeToken<>() {};
+      JsonParser.parseReader(in).getAsJsonObject().asMap().forEach((id, held) -> {
+        sections.put(id, gson.fromJson(held, list));
+        sections.get(id).forEach(item -> items.put((String) item.get("id"), item));
+      });
+      serviceConfigs = gson.fromJson(JsonParser.parseReader(config).getAsJsonObject().get("services"), list);
+    } catch (IOException e) {
+      throw new UncheckedIOException(e);
+    }
   }
 
   public int start() {
@@ -187,8 +202,8 @@ public final class FlapServer {
         return ok("user", user);
       }
       case "/v1/users/serviceConfig": {
-        String service = Objects.requireNonNull(p("service"), "no service");
-        return ok("config", map("id", service, "displayName", service, "supportsShareTargets", true));
+        return ok("config", serviceConfigs.stream().filter(c -> c.get("id").equals(p("service"))).findFirst()
+            .orElseThrow(() -> new RuntimeException("no such service")));
       }
       case "/v1/usage/up": {
         String text = new String(body, StandardCharsets.UTF_8);
@@ -200,16 +215,8 @@ public final class FlapServer {
         return ok();
       }
       case "/v1/content/section": {
-        String id = String.valueOf(p("section"));
-        if (id.startsWith("alert")) {
-          return ok("items", List.of(map("id", id + "/alert", "type", "alert",
-              "message", "This section is not available here.", "url", "https://alerts.example/" + id)));
-        }
-        if (id.startsWith("cancel")) {
-          return ok("cancelled", true);
-        }
         // with "after", only the items that follow that one
-        List<Map<String, Object>> list = section(id);
+        List<Map<String, Object>> list = section(p("section"));
         int from = 0;
         for (int i = 0; i < list.size(); i++) {
           if (list.get(i).get("id").equals(p("after"))) {
@@ -443,27 +450,22 @@ public final class FlapServer {
     return item;
   }
 
-  // A section's items; one the server has never seen (and that is no magazine) gets three stories.
+  // The items of a section the server holds: one of sections.json, or a magazine.
   List<Map<String, Object>> section(String id) {
-    return sections.computeIfAbsent(String.valueOf(id), k -> {
-      List<Map<String, Object>> list = new ArrayList<>();
-      for (int i = 1; !magazines.containsKey(k) && i <= 3; i++) {
-        String name = k.substring(k.lastIndexOf('/') + 1);
-        list.add(item(k + "/" + i, "type", "status", "service", "flipboard", "title", "Story " + i + " in " + name,
-            "description", "Story " + i + " of the " + name + " section.",
-            "sourceUrl", "https://news.example/" + k + "/" + i,
-            "imageUrl", "https://images.example/" + k + "/" + i + ".jpg", "authorId", "author" + i,
-            "authorDisplayName", "Author " + i));
-      }
-      return list;
-    });
+    List<Map<String, Object>> list = sections.get(id);
+    if (list == null) {
+      throw new RuntimeException("no such section");
+    }
+    return list;
   }
 
   // The magazine with this id (made for the user when create is set); only its owner may change it.
   Map<String, Object> magazine(String id, boolean create) {
-    Map<String, Object> m = create ? magazines.computeIfAbsent(id, k -> map("remoteId", k, "title", k,
-        "service", "flipboard", "url", "https://magazines.example/" + k, "magazineTarget", k, "ownerid", uid))
-        : magazines.get(id);
+    Map<String, Object> m = create ? magazines.computeIfAbsent(id, k -> {
+      sections.put(k, new ArrayList<>());
+      return map("remoteId", k, "title", k, "service", "flipboard", "url", "https://magazines.example/" + k,
+          "magazineTarget", k, "ownerid", uid);
+    }) : magazines.get(id);
     if (m == null) {
       throw new RuntimeException("no such magazine");
     }

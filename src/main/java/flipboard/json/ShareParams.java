@@ -14,7 +14,7 @@ import java.util.Map;
 // A JSON object as a map; getters follow dotted paths ("a.b.c") when the plain key is absent.
 public class ShareParams extends HashMap<String, Object> {
   /** Reads ShareParams fields as ShareParams at every depth, with Integer/Long/Double numbers. */
-  static final Gson GSON = new GsonBuilder()
+  public static final Gson GSON = new GsonBuilder()
       .registerTypeAdapter(ShareParams.class, (JsonDeserializer<Object>) (e, t, c) -> convert(e))
       .disableHtmlEscaping().create();
 

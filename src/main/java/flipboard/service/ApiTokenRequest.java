@@ -13,7 +13,6 @@ final class ApiTokenRequest extends FlapRequest {
         flap = flapService;
     }
 
-    ResponseCallback callback;
     String clientId;
 
 

@@ -14,7 +14,7 @@ import org.apache.http.client.methods.HttpGet;
 
 /**
  * One API call bound to a service and a user: get() builds its URL, start() sends it in the
- * background and sendRequest reports the answer to the callback.
+ * background in a session of the user and sendRequest reports the answer to the callback.
  */
 public abstract class FlapRequest {
   final FlapService flap;
@@ -31,11 +31,22 @@ public abstract class FlapRequest {
     flap.sendRequest(callback, url, this, true);
   }
 
+  // A request for a user runs in a session of that user, so cancelRequestsFor silences it.
   void start() {
+    final FlapSession session = user == null ? null : flap.openSession(user);
+    if (session != null) {
+      callback = session.guard(callback);
+    }
     FlipboardManager.instance.runInBackground(new Runnable() {
       @Override
       public void run() {
-        execute();
+        try {
+          execute();
+        } finally {
+          if (session != null) {
+            session.close();
+          }
+        }
       }
     });
   }
@@ -61,7 +72,7 @@ public abstract class FlapRequest {
     return new ResponseCallback() {
       @Override
       public void onSuccess(ShareParams result) {
-        Gson gson = new Gson();
+        Gson gson = ShareParams.GSON;
         T value = gson.fromJson(gson.toJsonTree(key == null ? result : result.get(key)), type);
         l.onImageUrls(value);
       }

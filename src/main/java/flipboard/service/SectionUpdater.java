@@ -17,6 +17,7 @@ public final class SectionUpdater implements ResponseCallback {
   final List<Section> queue = new ArrayList<Section>();
   Callback<Object> callback;
   Section current;
+  FlapSession session;
 
   SectionUpdater(FlapService flap, User user) {
     this.flap = flap;
@@ -39,7 +40,10 @@ public final class SectionUpdater implements ResponseCallback {
     this.callback = callback;
   }
 
+  // Runs in a session of the user: once cancelRequestsFor cancels it, the section it is on gets a
+  // CancelledException and no further section is fetched.
   public void start() {
+    session = flap.openSession(user);
     flap.app.runInBackground(new Runnable() {
       @Override
       public void run() {
@@ -49,7 +53,11 @@ public final class SectionUpdater implements ResponseCallback {
           String url = flap.buildApiUrl("/v1/content/section", user, "section", section.getRemoteId());
           flap.sendRequest(SectionUpdater.this, url, new ApiRequest(flap, user), true);
           section.notifyObservers(SectionMessage.IN_PROGRESS, false);
+          if (session.cancelled) {
+            break;
+          }
         }
+        session.close();
         if (callback != null) {
           callback.onComplete(null);
         }
@@ -59,7 +67,7 @@ public final class SectionUpdater implements ResponseCallback {
 
   @Override
   public void onSuccess(ShareParams result) {
-    if (result.getBoolean("cancelled")) {
+    if (session.cancelled) {
       current.notifyObservers(SectionMessage.EXCEPTION, new CancelledException());
       return;
     }
@@ -79,6 +87,6 @@ public final class SectionUpdater implements ResponseCallback {
 
   @Override
   public void onFailure(String error) {
-    current.notifyObservers(SectionMessage.EXCEPTION, new Exception(error));
+    current.notifyObservers(SectionMessage.EXCEPTION, session.cancelled ? new CancelledException() : new Exception(error));
   }
 }

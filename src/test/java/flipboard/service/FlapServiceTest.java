@@ -28,7 +28,9 @@ import flipboard.model.UserState;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.function.Consumer;
 
@@ -79,6 +81,8 @@ public class FlapServiceTest extends AppTest {
     fm.isFlipster = FlipboardManager.isChinaVariant = true;
     assertTrue(fm.buildApiUrl("/v1/x", user, "a", 1, false).endsWith("&a=1&flipster=1&variant=china"));
     assertTrue(fm.buildUrlWithUser("http://h.example/p", user).endsWith("&userid=7&variant=china"));
+    Locale.setDefault(Locale.GERMANY);
+    assertTrue(fm.buildApiUrl("/v1/x", user).matches(".*&screensize=\\d+\\.\\d&.*"));
   }
 
   @Test
@@ -126,6 +130,23 @@ public class FlapServiceTest extends AppTest {
     assertFalse(others.cancelled);
     assertEquals(List.of(others), fm.pendingRequests);
     assertThrows(IllegalArgumentException.class, () -> fm.openSession(null));
+
+    // requests run in sessions: the user's, cancelled before the answer, report nothing
+    Answer mine = new Answer(), theirs = new Answer();
+    List<Object> told = new ArrayList<>();
+    SectionUpdater updater = fm.createSectionUpdater(user);
+    updater.addSection(new Section("topic/news", "News", "flipboard", null, false));
+    updater.queue.get(0).addObserver((section, message, data) -> told.add(data));
+    synchronized (server) {
+      fm.fetchStatus(user, "x", mine);
+      fm.fetchStatus(new User(fm), "x", theirs);
+      updater.start();
+      fm.cancelRequestsFor(user);
+    }
+    await(() -> theirs.done && !fm.isBusy());
+    assertFalse(mine.done);
+    assertTrue(told.get(1) instanceof CancelledException);
+    assertEquals(List.of(others), fm.pendingRequests);
   }
 
   @Test
@@ -143,17 +164,23 @@ public class FlapServiceTest extends AppTest {
     assertEquals("api-ann@mail.example", ok(l -> fm.fetchProfile(user, "https://p.example/api-ann", l)).getString("user.email"));
     assertEquals("api-ann", ok(l -> fm.fetchProfileById(user, "" + user.uid, l)).getString("user.username"));
     assertEquals(user.uid, ok(l -> fm.fetchUserInfo(user, null, "api-ann@mail.example", l)).getInt("user.userid"));
-    assertEquals("tw", ok(l -> fm.fetchConfig("tw", l)).getString("config.id"));
+    assertEquals("subscribe", ok(l -> fm.fetchConfig("video", l)).getString("config.followStyle"));
+    assertEquals("no such service", fail(l -> fm.fetchConfig("tw", l)));
   }
 
   @Test
   public void userState() {
     signUp("api-bea");
-    UserState state = new UserState();
+    UserState state = new UserState((UserState) null);
     state.version = 3;
     state.lastId = "x1";
+    ShareParams settings = (ShareParams) ShareParams.parse("{\"fontSize\":14,\"theme\":{\"dark\":true}}");
+    state.setSettings(settings);
     assertEquals(3, Answer.<UserState>got(l -> fm.saveUserState(user, state, l)).version);
-    assertEquals("x1", Answer.<UserState>got(l -> fm.fetchUserState(user, 0, l)).lastId);
+    UserState fetched = Answer.got(l -> fm.fetchUserState(user, 0, l));
+    assertEquals("x1", fetched.lastId);
+    assertEquals(settings, fetched.getSettings());
+    assertTrue(fetched.getSettings().get("theme") instanceof ShareParams);
     ok(l -> fm.subscribe(user, "api/cats", true, l));
     assertEquals("api/cats", Answer.<List<FeedItem2>>got(l -> fm.fetchSubscriptions(true, l)).get(0).remoteId);
     Feed feed = Answer.got(l -> fm.fetchFeed(user, 0, l));
@@ -162,24 +189,26 @@ public class FlapServiceTest extends AppTest {
 
   @Test
   public void content() {
-    Section tea = new Section("api/tea", "Tea", "flipboard", null, false);
-    SectionContent content = Answer.got(l -> fm.fetchSectionContent(user, "flipboard", "api/tea", true, 0, null,
+    Section food = new Section("topic/food", "Food", "flipboard", null, false);
+    SectionContent content = Answer.got(l -> fm.fetchSectionContent(user, "flipboard", "topic/food", true, 0, null,
         null, 0, 0, null, l));
     FeedItem story = content.items.get(0);
-    assertEquals("Story 1 in tea", story.title);
-    assertEquals("api/tea/2", first(ok(l -> fm.fetchSectionPage(user, false, tea, story, null, l)), "id"));
-    assertEquals(story.id, first(ok(l -> fm.fetchSectionPackage(user, "flipboard", "api/tea", 0, l)), "id"));
-    Map<String, Object> pack = Map.of("id", "api/tea", "count", 3);
+    assertEquals("Sourdough without a scale", story.title);
+    String soup = "food/soup-season";
+    assertEquals(soup, first(ok(l -> fm.fetchSectionPage(user, false, food, story, null, l)), "id"));
+    assertEquals(story.id, first(ok(l -> fm.fetchSectionPackage(user, "flipboard", "topic/food", 0, l)), "id"));
+    Map<String, Object> pack = Map.of("id", "topic/food", "count", 2);
     assertTrue(items(ok(l -> fm.fetchPackages(user, "api", 0, l))).contains(pack));
     assertTrue(items(ok(l -> fm.fetchPackageList(user, l))).contains(pack));
-    assertEquals(story.title, ok(l -> fm.fetchItemDetail(user, story, tea, l)).getString("item.title"));
-    assertEquals(story.sourceUrl, ok(l -> fm.fetchSectionItem(user, tea, story, l)).getString("item.sourceUrl"));
-    assertEquals(story.id, first(ok(l -> fm.fetchTopic(user, "api/tea", l)), "id"));
-    assertEquals(story.id, first(ok(l -> fm.fetchBook(user, tea.getMeta(), l)), "id"));
-    assertEquals("api/tea/2", first(ok(l -> fm.fetchRelated(story, "api/tea", l)), "id"));
-    assertEquals("api/tea/3", first(ok(l -> fm.fetchItemsByIds(user, List.of("api/tea/3", "x"), l)), "id"));
-    assertEquals("Story 2 in tea", first(ok(l -> fm.fetchItemsByIdsAlt(user, List.of("api/tea/2"), l)), "title"));
-    assertEquals(story.imageUrl, ok(l -> fm.fetchByIds(user, List.of(story.id), l)).getString("api/tea/1.largeURL"));
+    assertEquals(story.title, ok(l -> fm.fetchItemDetail(user, story, food, l)).getString("item.title"));
+    assertEquals(story.sourceUrl, ok(l -> fm.fetchSectionItem(user, food, story, l)).getString("item.sourceUrl"));
+    assertEquals(story.id, first(ok(l -> fm.fetchTopic(user, "topic/food", l)), "id"));
+    assertEquals("no such section", fail(l -> fm.fetchTopic(user, "topic/none", l)));
+    assertEquals(story.id, first(ok(l -> fm.fetchBook(user, food.getMeta(), l)), "id"));
+    assertEquals(soup, first(ok(l -> fm.fetchRelated(story, "topic/food", l)), "id"));
+    assertEquals(soup, first(ok(l -> fm.fetchItemsByIds(user, List.of(soup, "x"), l)), "id"));
+    assertEquals("Three soups for cold evenings", first(ok(l -> fm.fetchItemsByIdsAlt(user, List.of(soup), l)), "title"));
+    assertEquals(story.imageUrl, ok(l -> fm.fetchByIds(user, List.of(story.id), l)).getString("food/sourdough.largeURL"));
   }
 
   @Test
@@ -205,12 +234,12 @@ public class FlapServiceTest extends AppTest {
 
   @Test
   public void search() {
-    ok(l -> fm.fetchTopic(user, "api/owls", l));
-    assertEquals("api/owls/1", first(ok(l -> fm.fetchSearch(user, "in owls", null, null, null, l)), "id"));
-    assertEquals("Story 2 in owls", ok(l -> fm.fetchSearchById(user, "api/owls/2", l)).getString("item.title"));
-    assertEquals("no such item", fail(l -> fm.fetchSearchById(user, "api/owls/9", l)));
-    assertEquals(List.of("Story 1 in owls"), ok(l -> fm.fetchSearchHint("items", "story 1 in ow", l)).get("items"));
-    assertEquals(List.of("api/owls"), ok(l -> fm.fetchSearchHints("sections", "api/ow", l)).get("items"));
+    assertEquals("food/sourdough", first(ok(l -> fm.fetchSearch(user, "without a scale", null, null, null, l)), "id"));
+    String soups = "Three soups for cold evenings";
+    assertEquals(soups, ok(l -> fm.fetchSearchById(user, "food/soup-season", l)).getString("item.title"));
+    assertEquals("no such item", fail(l -> fm.fetchSearchById(user, "food/none", l)));
+    assertEquals(List.of(soups), ok(l -> fm.fetchSearchHint("items", "three soups", l)).get("items"));
+    assertEquals(List.of("topic/food"), ok(l -> fm.fetchSearchHints("sections", "topic/fo", l)).get("items"));
   }
 
   @Test

@@ -86,10 +86,10 @@ public class TocBuilderTest extends AppTest {
   @Test
   public void alertGivesDialogWithMoreInfo() {
     start();
-    build("alert/x");
+    build("topic/restricted");
     await(() -> dialog("governor") != null);
     assertNull(shadowOf(a).peekNextStartedActivity());
-    assertEquals("https://alerts.example/alert/x", moreInfo());
+    assertEquals("https://alerts.example/restricted", moreInfo());
     // an alert without its url points at the config's; with neither there is no More info
     FeedItem item = new FeedItem();
     item.message = "m";
@@ -101,23 +101,13 @@ public class TocBuilderTest extends AppTest {
   }
 
   @Test
-  public void cancelledSectionShowsNothing() {
+  public void noContentGivesFailureNotice() {
     start();
-    build("cancel/x");
-    assertNotNull(dialog(TAG));
-    await(() -> dialog(TAG) == null);
-    assertNull(shadowOf(a).peekNextStartedActivity());
-    assertNull(dialog("governor"));
-    assertNull(dialog("error"));
-  }
-
-  @Test
-  public void noContentGivesFailureNotice() throws Exception {
-    start();
-    pointAt(deadUrl());
-    build("topic/news");
-    // with one pick the local special goes to the end of the list, before the other special
-    assertEquals("[topic/news, local/photos, topic/weekly]", ids());
+    // a pick that the server does not hold, and no other remote section
+    FlipboardManager.instance.getAppConfig().sectionChoices.specialChoices.remove(1);
+    build("topic/none");
+    // with one pick the local special goes to the end of the list
+    assertEquals("[topic/none, local/photos]", ids());
     await(() -> dialog("error") != null);
     assertEquals(a.getString(StringRes.buildTocFailedMessage), shadowOf(alert("error")).getMessage());
     assertNull(dialog(TAG));
@@ -168,9 +158,10 @@ public class TocBuilderTest extends AppTest {
     assertTrue(FlipboardManager.instance.prefs.getBoolean("fresh_user", false));
     assertNotNull(dialog(TAG));
     pointAt(live);
-    await(() -> shadowOf(a).peekNextStartedActivity() != null);
+    // the cover alone decides, and the server holds it empty
+    await(() -> dialog(TAG) == null);
     assertEquals("[topic/mine, topic/news, topic/technology, local/photos, topic/travel]", ids());
-    assertFalse(shadowOf(a).getNextStartedActivity().hasExtra("page"));
+    assertEquals(a.getString(StringRes.buildTocFailedMessage), shadowOf(alert("error")).getMessage());
   }
 
   void start() {
