@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import flipboard.AppTest;
 import flipboard.activities.FeedActivity;
@@ -20,7 +22,9 @@ import flipboard.service.FlipboardManager;
 import flipboard.service.FlipboardUrlHandler;
 
 import java.io.ByteArrayOutputStream;
+import java.net.URL;
 
+import org.json.*;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
@@ -44,8 +48,8 @@ public class NotificationTest extends AppTest {
   }
 
   @Test
-  public void deepLinkNotificationsOpenTheLinkUnderTheirOwnIds() {
-    NotificationUtil.showNotification(app, "first", "flipboard://section/topic%2Fnews", image("n1", 600, 400), null, 1500000000);
+  public void deepLinkNotificationsOpenTheLinkUnderTheirOwnIds() throws Exception {
+    NotificationUtil.showNotification(app, "first", "flipboard://section/topic%2Ffood", image("n1", 600, 400), null, 1500000000);
     Notification first = last();
     assertNotNull(first.getLargeIcon());
     assertEquals(1500000000000L, first.when);
@@ -58,7 +62,16 @@ public class NotificationTest extends AppTest {
     FlipboardUrlHandler handler = Robolectric.buildActivity(FlipboardUrlHandler.class, tap).create().get();
     Intent opened = shadowOf(handler).getNextStartedActivity();
     assertEquals(FeedActivity.class.getName(), opened.getComponent().getClassName());
-    assertEquals("topic/news", opened.getStringExtra("section_id"));
+    assertEquals("topic/food", opened.getStringExtra("section_id"));
+    // The new user hasn't got it: the feed lists the server's items for it.
+    ViewGroup content = Robolectric.buildActivity(FeedActivity.class, opened).setup().get().findViewById(android.R.id.content);
+    JSONArray items = new JSONObject(new String(new URL(server.baseUrl() + "/v1/content/section?section=topic%2Ffood")
+        .openStream().readAllBytes())).getJSONArray("items");
+    await(() -> ((ViewGroup) content.getChildAt(0)).getChildCount() == items.length() && items.length() > 0);
+    for (int i = 0; i < items.length(); i++) {
+      TextView line = (TextView) ((ViewGroup) content.getChildAt(0)).getChildAt(i);
+      assertEquals(items.getJSONObject(i).getString("title"), line.getText().toString());
+    }
   }
 
   // On a dense screen the framework's own shrinking of pictures leaves these sizes alone.
