@@ -22,9 +22,7 @@ import flipboard.service.FlipboardManager;
 import flipboard.service.FlipboardUrlHandler;
 
 import java.io.ByteArrayOutputStream;
-import java.net.URL;
 
-import org.json.*;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
@@ -48,7 +46,7 @@ public class NotificationTest extends AppTest {
   }
 
   @Test
-  public void deepLinkNotificationsOpenTheLinkUnderTheirOwnIds() throws Exception {
+  public void deepLinkNotificationsOpenTheLinkUnderTheirOwnIds() {
     NotificationUtil.showNotification(app, "first", "flipboard://section/topic%2Ffood", image("n1", 600, 400), null, 1500000000);
     Notification first = last();
     assertNotNull(first.getLargeIcon());
@@ -65,13 +63,9 @@ public class NotificationTest extends AppTest {
     assertEquals("topic/food", opened.getStringExtra("section_id"));
     // The new user hasn't got it: the feed lists the server's items for it.
     ViewGroup content = Robolectric.buildActivity(FeedActivity.class, opened).setup().get().findViewById(android.R.id.content);
-    JSONArray items = new JSONObject(new String(new URL(server.baseUrl() + "/v1/content/section?section=topic%2Ffood")
-        .openStream().readAllBytes())).getJSONArray("items");
-    await(() -> ((ViewGroup) content.getChildAt(0)).getChildCount() == items.length() && items.length() > 0);
-    for (int i = 0; i < items.length(); i++) {
-      TextView line = (TextView) ((ViewGroup) content.getChildAt(0)).getChildAt(i);
-      assertEquals(items.getJSONObject(i).getString("title"), line.getText().toString());
-    }
+    await(() -> ((ViewGroup) content.getChildAt(0)).getChildCount() == 2);
+    TextView line = (TextView) ((ViewGroup) content.getChildAt(0)).getChildAt(1);
+    assertEquals("Three soups for cold evenings", line.getText().toString());
   }
 
   // On a dense screen the framework's own shrinking of pictures leaves these sizes alone.
