@@ -156,8 +156,19 @@ public final class FlapServer {
         a.put("sso", p("username"));
         return login(a);
       }
-      case "/v1/flipboard/loginWithToken":
-      case "/v1/flipboard/loginWithSSOWithToken": {
+      case "/v1/flipboard/loginWithSSOWithToken":
+        if ("googleplus".equals(p("username"))) {
+          // sent as (service, Google token): the account keyed by that SSO, made on its first login
+          Objects.requireNonNull(p("password"), "no token");
+          Map<String, Object> a = find("sso", "googleplus");
+          if (a == null) {
+            a = account("googleplus-user" + next, null, "googleplus user", null);
+            a.put("sso", "googleplus");
+          }
+          return login(a);
+        }
+        // other SSO logins are checked as a login with a password
+      case "/v1/flipboard/loginWithToken": {
         Map<String, Object> a = find("username", p("username"));
         if (a == null || !Objects.equals(a.get("password"), p("password"))) {
           throw new RuntimeException("wrong username or password");

@@ -7,6 +7,7 @@ import java.util.List;
 
 public final class Feed extends Base {
   public String title;
+  public int userid;
   public int count;
   public boolean enabled = true;
   public List<FeedItem2> metas;

@@ -189,11 +189,13 @@ public final class GooglePlusSignInHelper implements GooglePlayServicesClient.Co
             tokenAttempts = 0;
         } catch (GooglePlayServicesAvailabilityException playEx) {
             // 7737 is also the request code for the recovery intent below, so the Activity gets
-            // both results under one code.
-            Dialog alert = GooglePlayServicesUtil.getErrorDialog(playEx.getConnectionStatusCode(),
-                    (Activity) context,
-                    7737);
-            alert.show();
+            // both results under one code. The dialog is built and shown on the main thread.
+            FlipboardManager.instance.postOnMainThread(() -> {
+                Dialog alert = GooglePlayServicesUtil.getErrorDialog(playEx.getConnectionStatusCode(),
+                        (Activity) context,
+                        7737);
+                alert.show();
+            });
         } catch (IOException transientEx) {
             String msg = context.getResources().getString(StringRes.googleSignInNetworkError);
             callback.onError(msg);

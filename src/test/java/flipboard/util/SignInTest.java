@@ -14,7 +14,9 @@ import com.google.android.gms.common.ConnectionResult;
 
 import flipboard.AppTest;
 import flipboard.activities.FlipboardActivity;
+import flipboard.activities.ServiceLoginActivity;
 import flipboard.app.StringRes;
+import flipboard.service.FlipboardManager;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -84,7 +86,9 @@ public class SignInTest extends AppTest implements SignInCallback {
     for (int i = 0; i < 3; i++) {
       assertEquals(7737, shadowOf(activity).getNextStartedActivityForResult().requestCode);
     }
-    failWith(new GooglePlayServicesAvailabilityException(2, "old", null));
+    GoogleAuthUtil.nextError = new GooglePlayServicesAvailabilityException(2, "old", null);
+    helper.connect(); // shown from the token thread
+    await(() -> ShadowDialog.getLatestDialog() != null);
     assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
     helper.clearToken("t1");
@@ -113,5 +117,24 @@ public class SignInTest extends AppTest implements SignInCallback {
     assertEquals(1, Collections.frequency(told, activity.getString(StringRes.googleSignInConnectionError)));
     helper.connect(); // then connect() drops the stored result and connects
     await(() -> told.size() == 11);
+  }
+
+  ServiceLoginActivity googleLogin() {
+    Intent intent = new Intent().putExtra("service", "googleplus");
+    ServiceLoginActivity login = Robolectric.buildActivity(ServiceLoginActivity.class, intent).setup().get();
+    await(() -> login.isFinishing() || shadowOf(login).peekNextStartedActivityForResult() != null);
+    return login;
+  }
+
+  @Test
+  public void serviceLoginLogsInWithTheGoogleToken() {
+    assertEquals(ServiceLoginActivity.RESULT_OK, shadowOf(googleLogin()).getResultCode());
+    int uid = FlipboardManager.instance.getUser().uid;
+    assertNotEquals(0, uid);
+    googleLogin(); // a logged-in user connects the account
+    assertTrue(server.calls.stream().anyMatch(c -> c.get("path").endsWith("connectWithSSOWithToken")
+        && "googleplus".equals(c.get("username"))));
+    GoogleAuthUtil.nextError = new UserRecoverableAuthException("consent", new Intent("consent"));
+    assertEquals(7737, shadowOf(googleLogin()).getNextStartedActivityForResult().requestCode);
   }
 }
