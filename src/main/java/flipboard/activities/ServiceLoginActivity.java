@@ -97,8 +97,11 @@ public class ServiceLoginActivity extends FlipboardActivity implements SignInCal
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // the helper's recovery (7737) and resolution (9000) results
-        if (requestCode == 7737 || requestCode == 9000) {
+        // the helper's recovery (7737) and resolution (9000) results: a completed recovery asks
+        // for the token again, since the client is still connected
+        if (requestCode == 7737 && resultCode == RESULT_OK) {
+            FlipboardManager.instance.runInBackground(googleSignIn::requestToken);
+        } else if (requestCode == 7737 || requestCode == 9000) {
             googleSignIn.reconnect();
         }
     }

@@ -128,13 +128,16 @@ public class SignInTest extends AppTest implements SignInCallback {
 
   @Test
   public void serviceLoginLogsInWithTheGoogleToken() {
-    assertEquals(ServiceLoginActivity.RESULT_OK, shadowOf(googleLogin()).getResultCode());
+    // a token that needs the user's consent first, then the consent given
+    GoogleAuthUtil.nextError = new UserRecoverableAuthException("consent", new Intent("consent"));
+    ServiceLoginActivity login = googleLogin();
+    shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent, ServiceLoginActivity.RESULT_OK, null);
+    await(login::isFinishing);
+    assertEquals(ServiceLoginActivity.RESULT_OK, shadowOf(login).getResultCode());
     int uid = FlipboardManager.instance.getUser().uid;
     assertNotEquals(0, uid);
     googleLogin(); // a logged-in user connects the account
     assertTrue(server.calls.stream().anyMatch(c -> c.get("path").endsWith("connectWithSSOWithToken")
         && "googleplus".equals(c.get("username"))));
-    GoogleAuthUtil.nextError = new UserRecoverableAuthException("consent", new Intent("consent"));
-    assertEquals(7737, shadowOf(googleLogin()).getNextStartedActivityForResult().requestCode);
   }
 }

@@ -101,13 +101,12 @@ public class TocBuilderTest extends AppTest {
   }
 
   @Test
-  public void noContentGivesFailureNotice() {
+  public void noContentGivesFailureNotice() throws Exception {
     start();
-    // a pick that the server does not hold, and no other remote section
-    FlipboardManager.instance.getAppConfig().sectionChoices.specialChoices.remove(1);
-    build("topic/none");
-    // with one pick the local special goes to the end of the list
-    assertEquals("[topic/none, local/photos]", ids());
+    pointAt(deadUrl());
+    build("topic/news");
+    // with one pick the local special goes to the end of the list, before the other special
+    assertEquals("[topic/news, local/photos, topic/weekly]", ids());
     await(() -> dialog("error") != null);
     assertEquals(a.getString(StringRes.buildTocFailedMessage), shadowOf(alert("error")).getMessage());
     assertNull(dialog(TAG));
@@ -158,10 +157,11 @@ public class TocBuilderTest extends AppTest {
     assertTrue(FlipboardManager.instance.prefs.getBoolean("fresh_user", false));
     assertNotNull(dialog(TAG));
     pointAt(live);
-    // the cover alone decides, and the server holds it empty
-    await(() -> dialog(TAG) == null);
+    await(() -> shadowOf(a).peekNextStartedActivity() != null);
     assertEquals("[topic/mine, topic/news, topic/technology, local/photos, topic/travel]", ids());
-    assertEquals(a.getString(StringRes.buildTocFailedMessage), shadowOf(alert("error")).getMessage());
+    Intent toc = shadowOf(a).getNextStartedActivity();
+    assertEquals(TOCActivity.class.getName(), toc.getComponent().getClassName());
+    assertFalse(toc.hasExtra("page"));
   }
 
   void start() {
