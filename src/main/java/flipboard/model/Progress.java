@@ -5,6 +5,7 @@ import flipboard.service.Account;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Objects;
 
 public final class Progress extends Model {
   public String title;
@@ -65,6 +66,6 @@ public final class Progress extends Model {
         likeCount != r.likeCount ||
         shareCount != r.shareCount ||
         viewCount != r.viewCount ||
-        tags != r.tags;
+        !Objects.equals(tags, r.tags);
   }
 }

@@ -104,7 +104,8 @@ public final class UserState extends Base {
       }
     }
     // The result is true only when at least one article was stored.
-    if (dirty = (added > 0)) {
+    if (added > 0) {
+      dirty = true;
       result = true;
     } else {
       result = false;
@@ -132,7 +133,8 @@ public final class UserState extends Base {
         }
       }
     }
-    if (dirty = (removed > 0)) {
+    if (removed > 0) {
+      dirty = true;
       result = true;
     } else {
       result = false;

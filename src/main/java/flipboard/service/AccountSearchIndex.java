@@ -12,7 +12,7 @@ public final class AccountSearchIndex extends ServiceAccount {
     public AccountSearchIndex(SectionSearchList service, Section item) {
         super(item);
         this.service = service;
-        super.imageUrl = item.getMeta().imageUrl;
+        super.imageUrl = item.getMeta() != null ? item.getMeta().imageUrl : null;
 
         StringBuilder sb = new StringBuilder();
         if (super.getName() != null) {

@@ -80,11 +80,14 @@ final class ImageSaveTask extends RequestListener {
                     values.put(MediaStore.Images.ImageColumns.SIZE, file.length());
                     // The media store sets the entry's path ("_data") itself and refuses one given.
                     FlipboardApplication.instance.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                } else {
+                    throw new IOException("Cannot create " + picturesDirectory);
                 }
                 // This is reached only when no IOException was thrown.
                 service.postOnMainThread(new SavedImageNotifier(this));
             } catch (IOException e) {
                 Logger.main.error(e);
+                service.postOnMainThread(new ImageSaveFailedNotifier(this, this));
             } finally {
                 try {
                     src.close();

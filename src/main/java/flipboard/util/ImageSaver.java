@@ -31,10 +31,12 @@ public class ImageSaver {
 
         String imageUrl = image.getImageUrl();
         // The extension keeps the dot and drops any query, so "a.jpg?w=5" gives ".jpg". If there
-        // is no '?', indexOf returns -1 and the end of the URL is used.
-        int extensionDotPos = imageUrl.lastIndexOf('.');
+        // is no '?', indexOf returns -1 and the end of the URL is used. Only a dot after the path's
+        // last '/' counts, so a dot in the query or the host gives none.
+        int pathEnd = imageUrl.indexOf('?') < 0 ? imageUrl.length() : imageUrl.indexOf('?');
+        int extensionDotPos = imageUrl.lastIndexOf('.', pathEnd);
         String extension = null;
-        if (extensionDotPos > 0) {
+        if (extensionDotPos > 0 && extensionDotPos > imageUrl.lastIndexOf('/', pathEnd)) {
             int extensionEndPos = imageUrl.indexOf('?', extensionDotPos);
             if (extensionEndPos <= 0) {
                 extensionEndPos = imageUrl.length();

@@ -76,6 +76,7 @@ public final class TocBuilder {
                         UsageTracker.logEvent("CategorySelector Done", "numSelections", Integer.valueOf(flipboard.sections.size()));
                     } catch (Exception e2) {
                         Logger.main.error(e2.toString());
+                        FlipboardManager.instance.postOnMainThread(new TocFailureRunnable(tocBuildListener, FlipboardManager.instance));
                     }
                 }
             };
@@ -197,10 +198,10 @@ public final class TocBuilder {
                     z = containsIgnoreCase(Build.MANUFACTURER, apiPage.manufacturers);
                 }
                 if (z) {
-                    // A non-negative position inserts at that index, which must not exceed the
-                    // current list size or add throws; a negative position appends.
+                    // A non-negative position inserts at that index, clamped to the list end; a
+                    // negative position appends.
                     if (apiStatus.position >= 0) {
-                        arrayList.add(apiStatus.position, apiStatus.choice);
+                        arrayList.add(apiStatus.position <= arrayList.size() ? apiStatus.position : arrayList.size(), apiStatus.choice);
                     } else {
                         arrayList.add(apiStatus.choice);
                     }

@@ -29,12 +29,14 @@ public class UserStateTest extends AppTest {
     Article2 b = article("k2", null, "http://b");
     assertTrue(state.addArticles(Arrays.asList(a), "sec"));
     assertFalse(state.addArticles(Arrays.asList(article("k1", "A", "http://x")), "sec"));
+    assertTrue(state.dirty);
     assertTrue(state.addArticles(Arrays.asList(b), null));
     // Articles without a key, or with neither title nor url, are skipped.
     assertFalse(state.addArticles(Arrays.asList(article(null, "C", null), article("k3", null, null)), null));
     assertTrue(state.containsArticle(a, "sec") && !state.containsArticle(a, "other"));
     assertTrue(state.containsArticle(b, "other"));
     assertFalse(state.removeArticles(Arrays.asList(a), "none"));
+    assertTrue(state.dirty);
     assertTrue(state.removeArticles(Arrays.asList(a), "sec"));
     assertFalse(state.containsArticle(a, "sec"));
 

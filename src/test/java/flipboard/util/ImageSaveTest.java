@@ -81,5 +81,11 @@ public class ImageSaveTest extends AppTest {
     assertEquals(activity.getString(StringRes.imageSaveFailed), ShadowToast.getTextOfLatestToast());
     assertNull(dialog());
     assertEquals(1, saved().length);
+    // a folder where the copy should go: the copy fails, and that is shown too
+    File copy = saved()[0];
+    assertTrue(copy.delete() && copy.mkdir());
+    ImageSaver.saveImage(activity, item("w1"), null);
+    await(() -> ShadowToast.shownToastCount() == 3);
+    assertEquals(activity.getString(StringRes.imageSaveFailed), ShadowToast.getTextOfLatestToast());
   }
 }

@@ -104,9 +104,11 @@ public class TocBuilderTest extends AppTest {
   public void noContentGivesFailureNotice() throws Exception {
     start();
     pointAt(deadUrl());
+    FlipboardManager.instance.getAppConfig().conditionalSections = Arrays.asList(new Gson().fromJson("{choice:{remoteId:'topic/c9'},position:9}", ApiStatus.class));
     build("topic/news");
-    // with one pick the local special goes to the end of the list, before the other special
-    assertEquals("[topic/news, local/photos, topic/weekly]", ids());
+    // with one pick the local special goes to the end of the list, before the other special and
+    // the conditional past the end
+    assertEquals("[topic/news, local/photos, topic/weekly, topic/c9]", ids());
     await(() -> dialog("error") != null);
     assertEquals(a.getString(StringRes.buildTocFailedMessage), shadowOf(alert("error")).getMessage());
     assertNull(dialog(TAG));
@@ -120,7 +122,8 @@ public class TocBuilderTest extends AppTest {
     user.uid = 7;
     clickBuild();
     ((DialogFragment) dialog(TAG)).getDialog().cancel();
-    await(() -> user.sections.isEmpty());
+    // cleared and saved, so the next build's sections are not saved over
+    await(() -> user.sections.isEmpty() && "[]".equals(FlipboardManager.instance.prefs.getString("sections", null)));
     assertSame(user, user());
     assertNull(dialog(TAG));
     user.uid = 0;
