@@ -31,17 +31,16 @@ public class ImageSaver {
 
         String imageUrl = image.getImageUrl();
         // The extension keeps the dot and drops any query, so "a.jpg?w=5" gives ".jpg". If there
-        // is no '?', indexOf returns -1 and the end of the URL is used. Only a dot after the path's
-        // last '/' counts, so a dot in the query or the host gives none.
-        int pathEnd = imageUrl.indexOf('?') < 0 ? imageUrl.length() : imageUrl.indexOf('?');
+        // is no '?', the end of the URL is used. Only a dot after the path's last '/' counts, so a
+        // dot in the query or the host gives none.
+        int pathEnd = imageUrl.indexOf('?');
+        if (pathEnd < 0) {
+            pathEnd = imageUrl.length();
+        }
         int extensionDotPos = imageUrl.lastIndexOf('.', pathEnd);
         String extension = null;
         if (extensionDotPos > 0 && extensionDotPos > imageUrl.lastIndexOf('/', pathEnd)) {
-            int extensionEndPos = imageUrl.indexOf('?', extensionDotPos);
-            if (extensionEndPos <= 0) {
-                extensionEndPos = imageUrl.length();
-            }
-            extension = imageUrl.substring(extensionDotPos, extensionEndPos);
+            extension = imageUrl.substring(extensionDotPos, pathEnd);
         }
         assert imageUrl != null;
 

@@ -76,7 +76,7 @@ public final class TocBuilder {
                         UsageTracker.logEvent("CategorySelector Done", "numSelections", Integer.valueOf(flipboard.sections.size()));
                     } catch (Exception e2) {
                         Logger.main.error(e2.toString());
-                        FlipboardManager.instance.postOnMainThread(new TocFailureRunnable(tocBuildListener, FlipboardManager.instance));
+                        flipboardManager.postOnMainThread(new TocFailureRunnable(tocBuildListener, flipboardManager));
                     }
                 }
             };
