@@ -100,6 +100,7 @@ public class SocialActionTest extends AppTest {
       ShareHelper.continueAfterLogin(activity, null, item("f", "author-followed", service));
       press(dialog(activity, "follow"), BUTTON_POSITIVE);
       await(SocialActionTest::idle);
+      shadowOf(Looper.getMainLooper()).idle();
     }
     // the first went through; "video" follows by subscribing (config.json), which comes first
     AlertDialog error = dialog(activity, "error");
