@@ -62,7 +62,7 @@ public class FirstRunActivity extends FlipboardActivity {
             TocBuilder.buildToc(this, choices, picked, listener);
             // cancelling the build dialog cancels the build
             getFragmentManager().executePendingTransactions();
-            ProgressDialog dialog = (ProgressDialog) f().a(TocBuilder.dialogTag);
+            ProgressDialog dialog = (ProgressDialog) getFragmentManager().findFragmentByTag(TocBuilder.dialogTag);
             if (dialog != null) {
                 dialog.setOnCancelListener(d -> listener.cancel());
             }

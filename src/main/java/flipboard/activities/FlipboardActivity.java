@@ -1,7 +1,7 @@
 package flipboard.activities;
 
+import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 // Base of the app's screens: tracks whether it is in front, hands results to listeners and lays out plain text.
-public class FlipboardActivity extends FragmentActivity {
+public class FlipboardActivity extends Activity {
     private final ToastMaker toaster = new ToastMaker(this);
     private final Map<Integer, ActivityResultListener> resultListeners = new HashMap<>();
     private boolean active;

@@ -14,7 +14,7 @@ public abstract class ActivityResponseCallback implements ResponseCallback {
       builder.setTitle(title);
       builder.setMessage(message);
       builder.setNeutralButton(StringRes.ok);
-      builder.show(activity.f(), "error");
+      builder.show(activity.getFragmentManager(), "error");
     }
   }
 }

@@ -1,5 +1,7 @@
 package flipboard.service;
 
+import android.app.DialogFragment;
+
 import flipboard.activities.FlipboardActivity;
 import flipboard.gui.dialog.ProgressDialog;
 import flipboard.util.TocBuilder;
@@ -13,14 +15,14 @@ public final class DialogHelper {
     dialog.setMessage(message);
     dialog.setIndeterminate();
     if (activity.isActive()) {
-      dialog.a(activity.f(), tag);
+      dialog.show(activity.getFragmentManager(), tag);
     }
   }
 
   public static void dismiss(FlipboardActivity activity, String tag) {
-    android.support.v4.app.d dialog = (android.support.v4.app.d) activity.f().a(tag);
+    DialogFragment dialog = (DialogFragment) activity.getFragmentManager().findFragmentByTag(tag);
     if (dialog != null) {
-      dialog.a();
+      dialog.dismiss();
     }
   }
 

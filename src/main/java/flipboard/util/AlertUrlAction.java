@@ -1,5 +1,6 @@
 package flipboard.util;
 
+import android.app.DialogFragment;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -15,7 +16,7 @@ final class AlertUrlAction extends ConfirmDialog {
     }
 
     @Override
-    public final void onClick(android.support.v4.app.d dialog) {
+    public final void onClick(DialogFragment dialog) {
         // The base click handling runs first, then the manager resolves the url and it is opened
         // with a VIEW intent.
         super.onClick(dialog);

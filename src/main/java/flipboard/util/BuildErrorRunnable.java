@@ -22,6 +22,6 @@ final class BuildErrorRunnable implements Runnable {
         builder.setTitle(StringRes.errorTitle);
         builder.setMessage(errorString);
         builder.setNeutralButton(StringRes.ok);
-        builder.show(this.activity.f(), "error");
+        builder.show(this.activity.getFragmentManager(), "error");
     }
 }

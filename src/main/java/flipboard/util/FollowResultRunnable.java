@@ -51,7 +51,7 @@ final class FollowResultRunnable implements Runnable {
             }
             builder.setMessage(message);
             builder.setNegativeButton(StringRes.ok);
-            builder.show(activity.f(), "error");
+            builder.show(activity.getFragmentManager(), "error");
         }
     }
 }

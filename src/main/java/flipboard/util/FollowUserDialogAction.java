@@ -1,5 +1,7 @@
 package flipboard.util;
 
+import android.app.DialogFragment;
+
 import flipboard.activities.FlipboardActivity;
 import flipboard.gui.dialog.ConfirmDialog;
 import flipboard.model.FeedItem;
@@ -26,7 +28,7 @@ final class FollowUserDialogAction extends ConfirmDialog {
     }
 
     @Override
-    public final void onConfirm(android.support.v4.app.d dialog) {
+    public final void onConfirm(DialogFragment dialog) {
         User user = FlipboardManager.instance.getUser();
         ShareHelper.manager.getApiClient().followUser(user, this.item, this.section, new FollowUserResultListener(this));
     }

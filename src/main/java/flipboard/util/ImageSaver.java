@@ -70,7 +70,7 @@ public class ImageSaver {
         // The dialog is shown only while the activity is active. The tag "saving_image" is how
         // SavedImageNotifier looks it up later.
         if (activity.isActive()) {
-            progressDialog.a(activity.f(), "saving_image");
+            progressDialog.show(activity.getFragmentManager(), "saving_image");
         }
     }
 }

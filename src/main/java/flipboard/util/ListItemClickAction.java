@@ -1,5 +1,6 @@
 package flipboard.util;
 
+import android.app.DialogFragment;
 import android.content.DialogInterface;
 
 import flipboard.gui.dialog.ConfirmDialog;
@@ -18,7 +19,7 @@ final class ListItemClickAction extends ConfirmDialog {
     }
 
     @Override
-    public final void onItemClick(android.support.v4.app.d dialog, int option) {
-        ((DialogInterface.OnClickListener) this.listeners.get(option)).onClick(dialog.c(), option);
+    public final void onItemClick(DialogFragment dialog, int option) {
+        ((DialogInterface.OnClickListener) this.listeners.get(option)).onClick(dialog.getDialog(), option);
     }
 }

@@ -1,5 +1,6 @@
 package flipboard.util;
 
+import android.app.DialogFragment;
 import android.content.Intent;
 
 import flipboard.activities.FlipboardActivity;
@@ -27,7 +28,7 @@ final class LoginPromptDialog extends ConfirmDialog {
     }
 
     @Override
-    public final void onNegative(android.support.v4.app.d dialogFragment) {
+    public final void onNegative(DialogFragment dialogFragment) {
         Intent intent = new Intent(this.activity, ServiceLoginActivity.class);
         intent.putExtra("service", this.section.id);
         intent.putExtra("viewSectionAfterSuccess", false);

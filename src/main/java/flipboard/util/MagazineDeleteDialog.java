@@ -1,5 +1,7 @@
 package flipboard.util;
 
+import android.app.DialogFragment;
+
 import flipboard.activities.FlipboardActivity;
 import flipboard.gui.dialog.ConfirmDialog;
 
@@ -13,7 +15,7 @@ final class MagazineDeleteDialog extends ConfirmDialog {
     }
 
     @Override
-    public final void onPositive(android.support.v4.app.d dialogFragment) {
+    public final void onPositive(DialogFragment dialogFragment) {
         super.onPositive(dialogFragment);
         FlipboardActivity flipboardActivity = this.activity;
         // The delete request is sent without waiting for the server. The activity closes only if

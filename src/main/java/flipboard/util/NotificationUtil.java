@@ -2,6 +2,7 @@ package flipboard.util;
 
 import android.app.AlarmManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -38,6 +39,13 @@ public final class NotificationUtil {
      */
     public static int requestCode = 0;
 
+    // Every notification goes to one channel, which Android 8 and later need before they post it.
+    private static Notification.Builder newBuilder(Context context) {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.createNotificationChannel(new NotificationChannel("default", "default", NotificationManager.IMPORTANCE_DEFAULT));
+        return new Notification.Builder(context, "default");
+    }
+
     /**
      * Posts a text notification with an optional thumbnail of about 300x300. It can block for up
      * to 30 s while the image loads. A null deeplinkURL leaves the intent without data.
@@ -51,7 +59,7 @@ public final class NotificationUtil {
         }
 
         PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-        android.support.v4.app.ai builder = new android.support.v4.app.ai(context);
+        Notification.Builder builder = newBuilder(context);
         String appName = context.getString(StringRes.app_name);
         if (FlipboardManager.instance.isBeta) {
             appName += " beta";
@@ -62,21 +70,21 @@ public final class NotificationUtil {
         float notificationPictureHeight = 300;
 
         Bitmap image = loadNotificationBitmap(imageRequest, notificationPictureWidth, notificationPictureHeight);
-        builder.a(image);
-        builder.a(pendingIntent);
-        builder.a(DrawableRes.notification_icon);
+        builder.setLargeIcon(image);
+        builder.setContentIntent(pendingIntent);
+        builder.setSmallIcon(DrawableRes.notification_icon);
         // commentatorDateEdited is in seconds, and 0 or a negative value means now. For example,
         // 1500000000 s becomes 1500000000000 ms.
-        builder.a(commentatorDateEdited > 0 ? 1000L * commentatorDateEdited : System.currentTimeMillis());
-        builder.a(appName);
-        builder.b(message);
-        android.support.v4.app.ah bigTextStyle = new android.support.v4.app.ah(builder);
-        bigTextStyle.a(message);
-        builder.c(message);
+        builder.setWhen(commentatorDateEdited > 0 ? 1000L * commentatorDateEdited : System.currentTimeMillis());
+        builder.setContentTitle(appName);
+        builder.setContentText(message);
+        Notification.BigTextStyle bigTextStyle = new Notification.BigTextStyle(builder);
+        bigTextStyle.bigText(message);
+        builder.setTicker(message);
 
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notification = builder.c();
+        Notification notification = builder.build();
         // Notification should clear when opened
         notification.flags = notification.flags | Notification.FLAG_AUTO_CANCEL;
 
@@ -98,7 +106,7 @@ public final class NotificationUtil {
         }
 
         PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-        android.support.v4.app.ai builder = new android.support.v4.app.ai(context);
+        Notification.Builder builder = newBuilder(context);
         String appName = context.getString(StringRes.app_name);
         if (FlipboardManager.instance.isBeta) {
             appName += " beta";
@@ -109,20 +117,20 @@ public final class NotificationUtil {
         float notificationPictureHeight = 380;
 
         Bitmap image = loadNotificationBitmap(imageRequest, notificationPictureWidth, notificationPictureHeight);
-        builder.a(pendingIntent);
-        builder.a(DrawableRes.notification_icon);
-        builder.a(commentatorDateEdited > 0 ? 1000L * commentatorDateEdited : System.currentTimeMillis());
-        builder.a(appName);
-        builder.b(message);
+        builder.setContentIntent(pendingIntent);
+        builder.setSmallIcon(DrawableRes.notification_icon);
+        builder.setWhen(commentatorDateEdited > 0 ? 1000L * commentatorDateEdited : System.currentTimeMillis());
+        builder.setContentTitle(appName);
+        builder.setContentText(message);
         if (image != null) {
-            android.support.v4.app.ag style = new android.support.v4.app.ag(builder);
-            style.a(image);
-            style.a(message);
+            Notification.BigPictureStyle style = new Notification.BigPictureStyle(builder);
+            style.bigPicture(image);
+            style.setSummaryText(message);
         }
-        builder.c(message);
+        builder.setTicker(message);
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notification = builder.c();
+        Notification notification = builder.build();
         // Notification should clear when opened
         notification.flags = notification.flags | Notification.FLAG_AUTO_CANCEL;
 
@@ -173,24 +181,24 @@ public final class NotificationUtil {
         onTapIntent.putExtra("extra_submit_reminder_notification_usage", true);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 339276, onTapIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
-        android.support.v4.app.ai builder = new android.support.v4.app.ai(context);
-        builder.a(pendingIntent);
-        builder.a(DrawableRes.notification_icon);
-        builder.a(appName);
-        builder.b(notificationTitle);
-        builder.b();
-        builder.a();
+        Notification.Builder builder = newBuilder(context);
+        builder.setContentIntent(pendingIntent);
+        builder.setSmallIcon(DrawableRes.notification_icon);
+        builder.setContentTitle(appName);
+        builder.setContentText(notificationTitle);
+        builder.setOnlyAlertOnce(true);
+        builder.setAutoCancel(true);
 
-        android.support.v4.app.ag style = new android.support.v4.app.ag(builder);
+        Notification.BigPictureStyle style = new Notification.BigPictureStyle(builder);
         Drawable notificationPictureDrawable = context.getResources().getDrawable(imageResourceId);
         // The drawable resource must be a bitmap, or this cast throws.
         image = ((BitmapDrawable) notificationPictureDrawable).getBitmap();
-        style.a(image);
-        style.a(notificationTitle);
-        builder.c(notificationTitle);
+        style.bigPicture(image);
+        style.setSummaryText(notificationTitle);
+        builder.setTicker(notificationTitle);
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notification = builder.c();
+        Notification notification = builder.build();
         // Notification should clear when opened
         notification.flags = notification.flags | Notification.FLAG_AUTO_CANCEL;
 
@@ -219,21 +227,21 @@ public final class NotificationUtil {
 
         PendingIntent pendingIntent = PendingIntent.getActivity(context, surveyRequestCode, openUrlIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
-        android.support.v4.app.ai builder = new android.support.v4.app.ai(context);
-        builder.a(pendingIntent);
-        builder.a(DrawableRes.notification_icon);
-        builder.a(appName);
-        builder.b(notificationTitle);
-        builder.b();
-        builder.a(Settings.System.DEFAULT_NOTIFICATION_URI);
+        Notification.Builder builder = newBuilder(context);
+        builder.setContentIntent(pendingIntent);
+        builder.setSmallIcon(DrawableRes.notification_icon);
+        builder.setContentTitle(appName);
+        builder.setContentText(notificationTitle);
+        builder.setOnlyAlertOnce(true);
+        builder.setSound(Settings.System.DEFAULT_NOTIFICATION_URI);
 
-        android.support.v4.app.ah bigTextStyle = new android.support.v4.app.ah(builder);
-        bigTextStyle.a(notificationTitle);
+        Notification.BigTextStyle bigTextStyle = new Notification.BigTextStyle(builder);
+        bigTextStyle.bigText(notificationTitle);
 
-        builder.c(StringFormatter.format("%s\n%s", appName, notificationTitle));
+        builder.setTicker(StringFormatter.format("%s\n%s", appName, notificationTitle));
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notification = builder.c();
+        Notification notification = builder.build();
         // Notification should clear when opened
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
 

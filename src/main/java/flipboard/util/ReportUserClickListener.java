@@ -1,7 +1,7 @@
 package flipboard.util;
 
+import android.app.Activity;
 import android.content.DialogInterface;
-import android.support.v4.app.FragmentActivity;
 
 import flipboard.app.StringRes;
 import flipboard.gui.dialog.AlertDialogBuilder;
@@ -13,11 +13,11 @@ import flipboard.service.Section;
  * activity, item and section.
  */
 final class ReportUserClickListener implements DialogInterface.OnClickListener {
-    final FragmentActivity activity;
+    final Activity activity;
     final FeedItem item;
     final Section section;
 
-    ReportUserClickListener(FragmentActivity activity, FeedItem user, Section section) {
+    ReportUserClickListener(Activity activity, FeedItem user, Section section) {
         this.activity = activity;
         this.item = user;
         this.section = section;
@@ -33,6 +33,6 @@ final class ReportUserClickListener implements DialogInterface.OnClickListener {
         // ReportUserDialogAction reaches the activity, item and section through this listener, so
         // these fields must stay set.
         builder.setListener(new ReportUserDialogAction(this));
-        builder.show(this.activity.f(), "");
+        builder.show(this.activity.getFragmentManager(), "");
     }
 }

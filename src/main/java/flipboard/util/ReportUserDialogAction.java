@@ -1,5 +1,7 @@
 package flipboard.util;
 
+import android.app.DialogFragment;
+
 import flipboard.activities.FeedActivity;
 import flipboard.gui.dialog.ConfirmDialog;
 import flipboard.model.BlockedUser;
@@ -16,7 +18,7 @@ final class ReportUserDialogAction extends ConfirmDialog {
     }
 
     @Override
-    public final void onConfirm(android.support.v4.app.d dialog) {
+    public final void onConfirm(DialogFragment dialog) {
         FlipboardManager flipboardManager = FlipboardManager.instance;
         User user = flipboardManager.getUser();
         // A FeedActivity hides the reported user's items itself; any other screen falls back to

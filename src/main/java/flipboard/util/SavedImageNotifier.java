@@ -1,5 +1,7 @@
 package flipboard.util;
 
+import android.app.DialogFragment;
+
 import flipboard.app.StringRes;
 
 final class SavedImageNotifier implements Runnable {
@@ -14,9 +16,9 @@ final class SavedImageNotifier implements Runnable {
         // The dialog tagged "saving_image" is looked up only while the activity is active. The
         // toast is shown either way.
         if (task.activity.isActive()) {
-            android.support.v4.app.d dialog = (android.support.v4.app.d) task.activity.f().a("saving_image");
+            DialogFragment dialog = (DialogFragment) task.activity.getFragmentManager().findFragmentByTag("saving_image");
             if (dialog != null) {
-                dialog.a();
+                dialog.dismiss();
             }
         }
         task.activity.getToaster().showMessage(task.activity.getString(StringRes.imageSaved));

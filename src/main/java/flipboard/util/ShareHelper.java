@@ -51,7 +51,7 @@ public final class ShareHelper {
         builder.setItems(new CharSequence[] {activity.getString(StringRes.openButton),
                 activity.getString(StringRes.followButton), activity.getString(StringRes.reportButton)});
         builder.setListener(new ListItemClickAction(rows));
-        builder.show(activity.f(), "item_options");
+        builder.show(activity.getFragmentManager(), "item_options");
     }
 
     /** Opens the item's page, or its section when it has no URL. */
@@ -72,7 +72,7 @@ public final class ShareHelper {
         } else {
             AlertDialogBuilder builder = loginPrompt(activity, config);
             builder.setListener(new LoginPromptDialog(activity, config, section, item));
-            builder.show(activity.f(), "login_prompt");
+            builder.show(activity.getFragmentManager(), "login_prompt");
         }
     }
 
@@ -83,7 +83,7 @@ public final class ShareHelper {
         builder.setPositiveButton(StringRes.followButton);
         builder.setNegativeButton(StringRes.cancelButton);
         builder.setListener(new FollowUserDialogAction(item, section, activity, configFor(item.service)));
-        builder.show(activity.f(), "follow");
+        builder.show(activity.getFragmentManager(), "follow");
     }
 
     /** Likes (or unlikes) the item at once; the user not logged in to the service is asked to log in first. */
@@ -92,7 +92,7 @@ public final class ShareHelper {
         if (!isLoggedIn(config.id)) {
             AlertDialogBuilder builder = loginPrompt(activity, config);
             builder.setListener(new SocialLoginDialog(item, config, activity, section));
-            builder.show(activity.f(), "social_login");
+            builder.show(activity.getFragmentManager(), "social_login");
             return;
         }
         FlipboardManager flipboardManager = FlipboardManager.instance;
@@ -107,7 +107,7 @@ public final class ShareHelper {
         builder.setPositiveButton(StringRes.subscribeButton);
         builder.setNegativeButton(StringRes.cancelButton);
         builder.setListener(new SubscribeConfirmAction(new SubscribeRequest(target, section), withSection));
-        builder.show(activity.f(), "subscribe");
+        builder.show(activity.getFragmentManager(), "subscribe");
     }
 
     /** Removes the author's items from every section of the user. */

@@ -170,7 +170,7 @@ public class ShareUtil {
                 dialogBuilder.setPositiveButton(StringRes.delete_magazine_positive_button);
                 dialogBuilder.setNegativeButton(StringRes.delete_magazine_negative_button);
                 dialogBuilder.setListener(new MagazineDeleteDialog(activity, remoteid));
-                dialogBuilder.show(activity.f(), "delete_magzine_dialog");
+                dialogBuilder.show(activity.getFragmentManager(), "delete_magzine_dialog");
             }
         }
     }

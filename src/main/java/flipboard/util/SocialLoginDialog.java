@@ -1,5 +1,6 @@
 package flipboard.util;
 
+import android.app.DialogFragment;
 import android.content.Intent;
 
 import flipboard.activities.ContentDrawerActivity;
@@ -29,12 +30,12 @@ final class SocialLoginDialog extends ConfirmDialog {
     }
 
     @Override
-    public final void onPositive(android.support.v4.app.d dialogFragment) {
+    public final void onPositive(DialogFragment dialogFragment) {
         this.item.setSocialState(!this.pending);
     }
 
     @Override
-    public final void onNegative(android.support.v4.app.d dialogFragment) {
+    public final void onNegative(DialogFragment dialogFragment) {
         // The "flipboard" service opens the content drawer instead of a login screen.
         if (section.id.equals("flipboard")) {
             ContentDrawerActivity.start(this.activity, 0);
@@ -48,7 +49,7 @@ final class SocialLoginDialog extends ConfirmDialog {
     }
 
     @Override
-    public final void onNeutral(android.support.v4.app.d dialogFragment) {
+    public final void onNeutral(DialogFragment dialogFragment) {
         this.item.setSocialState(!this.pending);
     }
 }

@@ -1,5 +1,7 @@
 package flipboard.util;
 
+import android.app.DialogFragment;
+
 import flipboard.gui.dialog.ConfirmDialog;
 import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
@@ -19,7 +21,7 @@ final class SubscribeConfirmAction extends ConfirmDialog {
     }
 
     @Override
-    public final void onConfirm(android.support.v4.app.d dialog) {
+    public final void onConfirm(DialogFragment dialog) {
         User flipboard = FlipboardManager.instance.getUser();
         // When unchecked, the subscription is still made, but with a null section instead of the
         // request's section.

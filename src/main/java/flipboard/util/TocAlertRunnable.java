@@ -32,6 +32,6 @@ final class TocAlertRunnable implements Runnable {
             builder.setNeutralButton(StringRes.moreInfoButton);
             builder.setListener(new AlertUrlAction(this, str));
         }
-        builder.show(this.listener.activity.f(), "governor");
+        builder.show(this.listener.activity.getFragmentManager(), "governor");
     }
 }

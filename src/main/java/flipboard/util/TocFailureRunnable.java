@@ -24,6 +24,6 @@ final class TocFailureRunnable implements Runnable {
         builder.setTitle(StringRes.errorTitle);
         builder.setMessage(this.listener.activity.getString(StringRes.buildTocFailedMessage));
         builder.setNeutralButton(StringRes.ok);
-        builder.show(this.listener.activity.f(), "error");
+        builder.show(this.listener.activity.getFragmentManager(), "error");
     }
 }

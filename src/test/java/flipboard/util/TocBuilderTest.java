@@ -189,7 +189,7 @@ public class TocBuilderTest extends AppTest {
 
   Object dialog(String tag) {
     a.getFragmentManager().executePendingTransactions();
-    return a.f().a(tag);
+    return a.getFragmentManager().findFragmentByTag(tag);
   }
 
   AlertDialog alert(String tag) {

@@ -2,13 +2,12 @@ package flipboard.gui.dialog;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.d;
 
 // A dialog fragment that collects title, message, buttons and rows, then shows an AlertDialog whose clicks go to a ConfirmDialog.
-public class AlertDialogBuilder extends d {
+public class AlertDialogBuilder extends DialogFragment {
     private int titleId, positiveId, negativeId, neutralId;
     private String title, message;
     private CharSequence[] items;
@@ -44,10 +43,6 @@ public class AlertDialogBuilder extends d {
 
     public void setListener(ConfirmDialog confirmDialog) {
         listener = confirmDialog;
-    }
-
-    public void show(FragmentManager manager, String tag) {
-        a(manager, tag);
     }
 
     @Override

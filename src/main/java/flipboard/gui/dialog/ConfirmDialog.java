@@ -1,26 +1,26 @@
 package flipboard.gui.dialog;
 
-import android.support.v4.app.d;
+import android.app.DialogFragment;
 
 // Button callbacks for AlertDialogBuilder; each does nothing unless a subclass overrides it.
 public class ConfirmDialog {
-    public void onConfirm(d dialog) {
+    public void onConfirm(DialogFragment dialog) {
     }
 
-    public void onClick(d dialog) {
+    public void onClick(DialogFragment dialog) {
     }
 
-    public void onNegative(d dialog) {
+    public void onNegative(DialogFragment dialog) {
     }
 
-    public void onItemClick(d dialog, int which) {
+    public void onItemClick(DialogFragment dialog, int which) {
     }
 
-    public void onPositive(d dialog) {
+    public void onPositive(DialogFragment dialog) {
         onConfirm(dialog);
     }
 
-    public void onNeutral(d dialog) {
+    public void onNeutral(DialogFragment dialog) {
         onClick(dialog);
     }
 }

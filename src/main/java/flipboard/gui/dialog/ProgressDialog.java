@@ -1,12 +1,12 @@
 package flipboard.gui.dialog;
 
 import android.app.Dialog;
+import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.d;
 
 // A dialog fragment showing a progress spinner with a message.
-public class ProgressDialog extends d {
+public class ProgressDialog extends DialogFragment {
     private int messageId;
     private String message;
     private boolean indeterminate;
