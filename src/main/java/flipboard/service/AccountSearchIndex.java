@@ -9,9 +9,9 @@ import flipboard.model.ServiceAccount;
  * and matches() tests queries against it.
  */
 public final class AccountSearchIndex extends ServiceAccount {
-    public AccountSearchIndex(SectionSearchList service, Section item) {
+    public AccountSearchIndex(SectionSearchList list, Section item) {
         super(item);
-        this.service = service;
+        this.list = list;
         super.imageUrl = item.getMeta() != null ? item.getMeta().imageUrl : null;
 
         StringBuilder sb = new StringBuilder();
@@ -24,15 +24,14 @@ public final class AccountSearchIndex extends ServiceAccount {
         if (item.getMeta() != null && item.getMeta().description != null) {
             sb.append(",").append(item.getMeta().description);
         }
-        String temp = sb.toString();
         // Lowercased once here so matches() only has to lowercase the query; name "Tech" and
         // subtitle "News" give "tech,news".
-        index = temp.toLowerCase();
+        index = sb.toString().toLowerCase();
     }
 
-    public AccountSearchIndex(SectionSearchList service, FeedItem2 item) {
+    public AccountSearchIndex(SectionSearchList list, FeedItem2 item) {
         super(item);
-        this.service = service;
+        this.list = list;
         super.imageUrl = item.imageUrl;
 
         StringBuilder sb = new StringBuilder();
@@ -48,22 +47,22 @@ public final class AccountSearchIndex extends ServiceAccount {
         index = sb.toString().toLowerCase();
     }
 
-    public AccountSearchIndex(SectionSearchList service, Account account) {
-        this.service = service;
-        FeedItem3 fi = account.getProfileItem();
+    public AccountSearchIndex(SectionSearchList list, Account account) {
+        this.list = list;
+        FeedItem3 profileItem = account.getProfileItem();
         if ("flipboard".equals(account.getService())) {
             sectionType = SectionType.MyFlipboardAccount;
-            super.imageUrl = fi.image.url;
+            super.imageUrl = profileItem.image.url;
         }
         else {
             sectionType = SectionType.AccountHome;
-            super.imageUrl = fi.url;
+            super.imageUrl = profileItem.url;
         }
 
         accountUserId = account.getUserId();
         accountUsername = account.getUserName();
-        accountKey = fi.getKey();
-        title = fi.title;
+        accountKey = profileItem.getKey();
+        title = profileItem.title;
 
         // Unlike the other constructors, no description is added, so only name and subtitle are
         // searchable.
@@ -74,8 +73,7 @@ public final class AccountSearchIndex extends ServiceAccount {
         if (super.getSubtitle() != null) {
             sb.append(",").append(super.getSubtitle());
         }
-        String temp = sb.toString();
-        index = temp.toLowerCase();
+        index = sb.toString().toLowerCase();
     }
 
     /**
@@ -85,7 +83,7 @@ public final class AccountSearchIndex extends ServiceAccount {
         return index.contains(text.toLowerCase());
     }
 
-    final SectionSearchList service;
+    final SectionSearchList list;
 
     private String index;
 }

@@ -1,16 +1,11 @@
 package flipboard.service;
 
-import flipboard.util.Logger;
-
 /**
  * Requests an API token for a client id; the result reaches the callback through sendRequest.
  */
 final class ApiTokenRequest extends FlapRequest {
-    final FlapService flap;
-
     ApiTokenRequest(FlapService flapService, User user) {
         super(flapService, user);
-        flap = flapService;
     }
 
     String clientId;
@@ -20,7 +15,6 @@ final class ApiTokenRequest extends FlapRequest {
      * Starts a request to get a token for the client and user.
      */
     public final ApiTokenRequest start(String clientId, ResponseCallback callback) {
-        Logger log = FlapService.log;
         // Set before start() because execute() reads both fields.
         this.clientId = clientId;
         this.callback = callback;
@@ -33,8 +27,6 @@ final class ApiTokenRequest extends FlapRequest {
         // Builds a URL like "/v1/users/getApiToken/<uid>?...&client_id=<id>".
         String desiredUrl = flap.buildApiUrl("/v1/users/getApiToken", user,
                 "client_id", clientId);
-        Logger log = FlapService.log;
-        Object[] logArgs = { desiredUrl };
         flap.sendRequest(this.callback, desiredUrl, this, true);
     }
 }

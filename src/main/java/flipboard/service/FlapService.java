@@ -101,9 +101,8 @@ public class FlapService {
     this.cookieStore = cookieStore;
     this.context = context;
 
-    // Mode 0 is private. The listener keeps baseUrl and adServerBaseUrl in step with later edits
-    // to these preferences.
-    SharedPreferences preferences = context.getSharedPreferences("flipboard_settings", 0);
+    // The listener keeps baseUrl and adServerBaseUrl in step with later edits to these preferences.
+    SharedPreferences preferences = context.getSharedPreferences("flipboard_settings", Context.MODE_PRIVATE);
     baseUrl = preferences.getString("server_baseurl", SettingsActivity.defaultServerBaseUrl);
     audioEnabled = preferences.getBoolean("enable_audio", true);
     // Kept in a field: preferences hold their listeners only weakly.
@@ -179,13 +178,13 @@ public class FlapService {
       }
 
       if (packageInfo != null) {
-        String temp = packageInfo.versionName;
-        int index = temp.indexOf(' ');
+        String version = packageInfo.versionName;
+        int index = version.indexOf(' ');
         if (index > 0) {
-          temp = temp.substring(0, index);
+          version = version.substring(0, index);
         }
 
-        appVersionName = "" + temp;
+        appVersionName = version;
       } else {
         Logger.main.report("unable to build version number. defaulting to %s", "1.8.4.0");
         return "1.8.4.0";
@@ -210,22 +209,21 @@ public class FlapService {
    * The monitor base URL can be overridden in preferences. With no user, userid is 0.
    */
   public final String getUsageMonitorUrl() {
-    String baseUrl = app.prefs.getString("usage_redirect_monitor_baseurl", "http://usage-monitor.example:8080");
-    StringBuilder sb = new StringBuilder(128).append(baseUrl).append("/usagemonitor");
+    String monitorBaseUrl = app.prefs.getString("usage_redirect_monitor_baseurl", "http://usage-monitor.example:8080");
+    StringBuilder sb = new StringBuilder(128).append(monitorBaseUrl).append("/usagemonitor");
 
     User user = app.getUser();
 
 
-    String deviceDescriptor = UrlUtil.encode(getDeviceDescriptor());
     sb.append(StringFormatter.format("?userid=%s&deviceid=%s&device=%s",
-        user == null ? 0 : user.uid, app.getUdid(), deviceDescriptor));
+        user == null ? 0 : user.uid, app.getUdid(), UrlUtil.encode(getDeviceDescriptor())));
     return appendParams(sb);
   }
 
   /**
    * Returns the api url to which usage data is sent.
    */
-  public final String sendUsageUpdate() {
+  public final String getUsageUpdateUrl() {
     return buildApiUrl("/v1/usage/up", null);
   }
 
@@ -290,9 +288,9 @@ public class FlapService {
                                                            String primaryFullName,
                                                            String secondaryFullName,
                                                            String secondaryEmail,
-                                                           LoginObserver outParams) {
+                                                           LoginObserver observer) {
     return new CreateAccountRequest(this, user)
-        .create(password, primaryUsername, primaryFullName, secondaryFullName, secondaryEmail, outParams);
+        .create(password, primaryUsername, primaryFullName, secondaryFullName, secondaryEmail, observer);
   }
 
   public final FlipboardLoginRequest loginWithSso(String username, String password, ImageUrlsListener<Feed> listener) {
@@ -323,9 +321,9 @@ public class FlapService {
    *
    * @param user the current user
    */
-  public final ResultRequest<UserState> fetchUserState(User user, int callback,
+  public final ResultRequest<UserState> fetchUserState(User user, int version,
                                                                          ImageUrlsListener<UserState> listener) {
-    return new UserStateRequest(this, user).fetch(callback, listener);
+    return new UserStateRequest(this, user).fetch(version, listener);
   }
 
   /**
@@ -397,15 +395,13 @@ public class FlapService {
                                UploadObserver listener,
                                boolean dataPart,
                                boolean requireConnected) {
-    UploadFileRequest file1 = new UploadFileRequest(this, user, requireConnected);
-    file1.upload(mediaType, file, listener, dataPart);
+    new UploadFileRequest(this, user, requireConnected).upload(mediaType, file, listener, dataPart);
   }
 
   public final ItemDetailRequest fetchItemDetail(User user, FeedItem item,
                                                Section section,
                                                ResponseCallback callback) {
-    ItemDetailRequest r = new ItemDetailRequest(this, user, section, item);
-    return r.fetch(callback);
+    return new ItemDetailRequest(this, user, section, item).fetch(callback);
   }
 
 
@@ -433,8 +429,8 @@ public class FlapService {
   public final SectionItemRequest fetchSectionItem(User subject,
                                                                     Section section,
                                                                     FeedItem item,
-                                                                    ResponseCallback userActionNotifier) {
-    return new SectionItemRequest(this, subject, section, item).fetch(userActionNotifier);
+                                                                    ResponseCallback callback) {
+    return new SectionItemRequest(this, subject, section, item).fetch(callback);
   }
 
   public final TopicRequest fetchTopic(User user, String topic,
@@ -446,13 +442,13 @@ public class FlapService {
                                    FeedItem4 item,
                                    String serviceName,
                                    ShareTargetListener callback) {
-    ShareToServiceRequest task = new ShareToServiceRequest(this, user);
-    task.share(item.id, serviceName, callback);
+    ShareToServiceRequest request = new ShareToServiceRequest(this, user);
+    request.share(item.id, serviceName, callback);
   }
 
   public final void shareToServices(User user, ShareTargetListener listener) {
-    ShareToServiceRequest task = new ShareToServiceRequest(this, user);
-    task.shareToAll(listener);
+    ShareToServiceRequest request = new ShareToServiceRequest(this, user);
+    request.shareToAll(listener);
   }
 
   public final ShareInfoRequest fetchShareInfo(User user,
@@ -476,7 +472,7 @@ public class FlapService {
 
     LikeRequest request = new LikeRequest(this, user);
     request.send(section.getRemoteId(), item.getId(),
-        item.sourceUrl == null ? null : item.sourceUrl,
+        item.sourceUrl,
         action, callback);
   }
 
@@ -537,10 +533,10 @@ public class FlapService {
     new ConfigRequest(this, FlipboardManager.instance.getUser()).fetch(service, callback);
   }
 
-  public final UserInfoRequest fetchUserInfo(User subject, String user_id,
-                                               String email_address, ResponseCallback callback) {
+  public final UserInfoRequest fetchUserInfo(User subject, String userId,
+                                               String email, ResponseCallback callback) {
     UserInfoRequest request = new UserInfoRequest(this, subject);
-    return request.fetch(user_id, email_address, callback);
+    return request.fetch(userId, email, callback);
   }
 
   public final StatusRequest fetchStatus(User sender, String recipientId,
@@ -570,16 +566,16 @@ public class FlapService {
     // The size check runs outside the lock as a cheap early exit, so a request added at that
     // moment may be left uncancelled.
     if (pendingRequests.size() > 0) {
-      FlapSession op;
+      FlapSession session;
       synchronized (pendingRequests) {
         // Walks backwards so that removing index i does not shift entries still to be visited.
         for (int i = pendingRequests.size() - 1; i >= 0; i--) {
-          op = pendingRequests.get(i);
+          session = pendingRequests.get(i);
           // Users are compared by identity, not by equals.
-          if (op.user == user) {
+          if (session.user == user) {
             pendingRequests.remove(i);
 
-            op.cancel();
+            session.cancel();
           }
         }
       }
@@ -716,7 +712,7 @@ public class FlapService {
   }
 
   // params are name/value pairs; a Boolean before a pair adds the pair only when it is true
-  private String appendParams(StringBuilder baseUrl, Object... params) {
+  private String appendParams(StringBuilder url, Object... params) {
     for (int i = 0; i < params.length; ) {
       Object name = params[i++];
       if (name instanceof Boolean) {
@@ -733,20 +729,20 @@ public class FlapService {
       if (val != null) {
         if (val instanceof Object[]) {
           for (Object item : (Object[]) val) {
-            baseUrl.append("&")
+            url.append("&")
                 .append(name)
                 .append('=')
                 .append(UrlUtil.encode(item.toString()));
           }
         } else if (val instanceof List) {
           for (Object item : (List<?>) val) {
-            baseUrl.append("&")
+            url.append("&")
                 .append(name)
                 .append('=')
                 .append(UrlUtil.encode(item.toString()));
           }
         } else {
-          baseUrl.append("&")
+          url.append("&")
               .append(name)
               .append('=')
               .append(UrlUtil.encode(val.toString()));
@@ -755,12 +751,12 @@ public class FlapService {
     }
     // These flags are always appended last, after all caller parameters.
     if (app.isFlipster) {
-      baseUrl.append("&flipster=1");
+      url.append("&flipster=1");
     }
     if (FlipboardManager.isChinaVariant) {
-      baseUrl.append("&variant=china");
+      url.append("&variant=china");
     }
-    return baseUrl.toString();
+    return url.toString();
   }
 
   /**
@@ -768,7 +764,7 @@ public class FlapService {
    * false (with the server's errormessage), a null body, a network error or an IO error all go to
    * onFailure.
    */
-  void sendRequest(ResponseCallback userActionNotifier, String url, FlapRequest request, boolean enableBackoffErrorHandling) {
+  void sendRequest(ResponseCallback callback, String url, FlapRequest request, boolean enableBackoffErrorHandling) {
     try {
       HttpGet httpGet = new HttpGet(url);
       httpGet.setHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
@@ -777,38 +773,38 @@ public class FlapService {
 
       // The response stream is wrapped before the status is checked, so the finally block closes
       // it on the error path too.
-      ResponseReader parser = new ResponseReader(this, request.openResponseStream(httpGet, response));
+      ResponseReader reader = new ResponseReader(this, request.openResponseStream(httpGet, response));
 
       try {
         if (statusLine.getStatusCode() != HttpStatus.SC_OK) {
           String error = "Unexpected response from flap: " + statusLine;
-          userActionNotifier.onFailure(error);
+          callback.onFailure(error);
         } else {
           // The body is assumed to parse as ShareParams; any other type throws ClassCastException,
           // which is not caught here.
-          ShareParams value = (ShareParams) parser.read();
+          ShareParams value = (ShareParams) reader.read();
           if (value != null) {
             boolean success = value.getBoolean("success");
             if (success) {
-              userActionNotifier.onSuccess(value);
+              callback.onSuccess(value);
             } else {
               String errorMessage = value.getString("errormessage");
-              userActionNotifier.onFailure(errorMessage);
+              callback.onFailure(errorMessage);
             }
           } else {
             String error = "Unexpected null response for: " + url;
-            userActionNotifier.onFailure(error);
+            callback.onFailure(error);
           }
         }
       } finally {
-        parser.close();
+        reader.close();
       }
 
     } catch (NetworkException httpExc) {
-      userActionNotifier.onFailure(httpExc.getMessage());
+      callback.onFailure(httpExc.getMessage());
     } catch (IOException ex) {
       log.error(ex);
-      userActionNotifier.onFailure("unexpected exception: " + ex);
+      callback.onFailure("unexpected exception: " + ex);
     }
   }
 
@@ -818,7 +814,7 @@ public class FlapService {
   public final String buildAdUrl(String apiPath, User user, Object... params) {
     StringBuilder sb = new StringBuilder(128);
     if (adServerBaseUrl == null) {
-      SharedPreferences sharedPreferences = context.getSharedPreferences("flipboard_settings", 0);
+      SharedPreferences sharedPreferences = context.getSharedPreferences("flipboard_settings", Context.MODE_PRIVATE);
       adServerBaseUrl = sharedPreferences.getString("adserver_baseurl", SettingsActivity.getDefaultAdServerBaseUrl());
     }
     sb.append(adServerBaseUrl).append(apiPath);

@@ -19,6 +19,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.BasicCookieStore;
 
@@ -53,7 +54,7 @@ public class FlipboardManager extends FlapService {
 
   public FlipboardManager(Context context) {
     super(context, new BasicCookieStore());
-    prefs = context.getSharedPreferences("flipboard_settings", 0);
+    prefs = context.getSharedPreferences("flipboard_settings", Context.MODE_PRIVATE);
     int sessions = prefs.getInt("session_count", 0) + 1;
     prefs.edit().putInt("session_count", sessions).apply();
     sessionInfo.count = String.valueOf(sessions);
@@ -74,7 +75,7 @@ public class FlipboardManager extends FlapService {
       public void run() {
         try {
           HttpResponse response = execute(new HttpGet(buildStaticFileUrl("config.json", user)));
-          if (response.getStatusLine().getStatusCode() == 200) {
+          if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
             appConfig = new Gson().fromJson(new InputStreamReader(response.getEntity().getContent(), "UTF-8"), AppConfig.class);
           }
         } catch (Exception e) {

@@ -26,7 +26,7 @@ public class UsageManager {
     FlipboardManager manager = FlipboardManager.instance;
     manager.runInBackground(() -> {
       try {
-        HttpPost post = new HttpPost(manager.sendUsageUpdate());
+        HttpPost post = new HttpPost(manager.getUsageUpdateUrl());
         post.setEntity(new StringEntity(body, ContentType.APPLICATION_JSON));
         HttpResponse response = manager.execute(post);
         EntityUtils.consume(response.getEntity());
