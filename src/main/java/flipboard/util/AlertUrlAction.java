@@ -10,9 +10,9 @@ final class AlertUrlAction extends ConfirmDialog {
     final TocAlertRunnable runnable;
     final String url;
 
-    AlertUrlAction(TocAlertRunnable tocAlertRunnable, String str) {
-        this.runnable = tocAlertRunnable;
-        this.url = str;
+    AlertUrlAction(TocAlertRunnable runnable, String url) {
+        this.runnable = runnable;
+        this.url = url;
     }
 
     @Override
@@ -20,6 +20,6 @@ final class AlertUrlAction extends ConfirmDialog {
         // The base click handling runs first, then the manager resolves the url and it is opened
         // with a VIEW intent.
         super.onClick(dialog);
-        this.runnable.listener.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.runnable.manager.resolveUrl(this.url))));
+        this.runnable.listener.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(this.runnable.manager.resolveUrl(this.url))));
     }
 }

@@ -23,7 +23,7 @@ public abstract class DelayedTask {
         // cancels the task before it. cancel() returns false if the old task had already run.
         if (pendingTask.compareAndSet(old, newTask)) {
             if (old != null && !old.cancel()) {
-                Logger.main.warning("Timer task ran even though we canceled...argh", new Object[0]);
+                Logger.main.warning("Timer task ran even though we canceled...argh");
             }
             timer.schedule(newTask, 1000);
         }

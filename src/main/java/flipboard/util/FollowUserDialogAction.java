@@ -20,10 +20,10 @@ final class FollowUserDialogAction extends ConfirmDialog {
     final FlipboardActivity activity;
     final ConfigService config;
 
-    FollowUserDialogAction(FeedItem user, Section section, FlipboardActivity flipboardActivity, ConfigService config) {
-        this.item = user;
+    FollowUserDialogAction(FeedItem item, Section section, FlipboardActivity activity, ConfigService config) {
+        this.item = item;
         this.section = section;
-        this.activity = flipboardActivity;
+        this.activity = activity;
         this.config = config;
     }
 

@@ -12,8 +12,6 @@ final class FollowUserResultListener implements ResponseCallback {
 
     @Override
     public final void onSuccess(ShareParams shareParams) {
-        Logger logger = ShareHelper.log;
-        Object[] objArr = {this.action.item.authorId, this.action.item.service};
     }
 
     @Override

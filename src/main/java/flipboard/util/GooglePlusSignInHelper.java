@@ -1,5 +1,6 @@
 package flipboard.util;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -137,20 +138,20 @@ public final class GooglePlusSignInHelper implements GooglePlayServicesClient.Co
         // This blocks on network I/O, so call it off the main thread, as onConnected does. Type 1
         // uses an "oauth2:" scope list separated by spaces; types 2 and 3 append their scopes
         // after "api_scope:".
-        StringBuffer scope_share = new StringBuffer(
+        StringBuffer loginScope = new StringBuffer(
                 "oauth2:https://www.googleapis.com/auth/plus.login "
                         + "https://www.googleapis.com/auth/plus.me "
                         + "https://www.googleapis.com/auth/plus.profile.emails.read");
-        StringBuffer scope_youtube = new StringBuffer(
+        StringBuffer serverScope = new StringBuffer(
                 "oauth2:server:client_id:YOUR_CLIENT_ID.apps.googleusercontent.com:api_scope:");
         String scope = "";
         switch (authScopeType) {
             case 1:
-                scope = scope_share.toString();
+                scope = loginScope.toString();
                 break;
 
             case 2:
-                scope = scope_youtube.append("https://www.googleapis.com/auth/plus.login ")
+                scope = serverScope.append("https://www.googleapis.com/auth/plus.login ")
                         .append("https://www.googleapis.com/auth/plus.me ")
                         .append("https://www.googleapis.com/auth/plus.stream.read ")
                         .append("https://www.googleapis.com/auth/plus.stream.write ")
@@ -161,7 +162,7 @@ public final class GooglePlusSignInHelper implements GooglePlayServicesClient.Co
                 break;
 
             case 3:
-                scope = scope_youtube.append("https://www.googleapis.com/auth/plus.login ")
+                scope = serverScope.append("https://www.googleapis.com/auth/plus.login ")
                         .append("https://gdata.youtube.com")
                         .toString();
                 break;
@@ -262,8 +263,8 @@ public final class GooglePlusSignInHelper implements GooglePlayServicesClient.Co
     public void clearToken(String token) {
         // invalidateToken needs one of these account permissions. Without either, the token is
         // left as is and nothing is reported.
-        if (AndroidUtil.hasPermission(context, "android.permission.MANAGE_ACCOUNTS") ||
-                AndroidUtil.hasPermission(context, "android.permission.USE_CREDENTIALS")) {
+        if (AndroidUtil.hasPermission(context, Manifest.permission.MANAGE_ACCOUNTS) ||
+                AndroidUtil.hasPermission(context, Manifest.permission.USE_CREDENTIALS)) {
             GoogleAuthUtil.invalidateToken(context, token);
         }
     }

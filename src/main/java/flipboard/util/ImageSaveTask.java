@@ -26,14 +26,14 @@ import java.nio.channels.FileChannel;
 final class ImageSaveTask extends RequestListener {
     final FeedItem image;
     final String fileSuffix;
-    final FlipboardManager service;
+    final FlipboardManager manager;
     final FlipboardActivity activity;
 
-    ImageSaveTask(String fileSuffix, FeedItem image, FlipboardManager service, FlipboardActivity activity) {
+    ImageSaveTask(String fileSuffix, FeedItem image, FlipboardManager manager, FlipboardActivity activity) {
         super(500);
         this.fileSuffix = fileSuffix;
         this.image = image;
-        this.service = service;
+        this.manager = manager;
         this.activity = activity;
     }
 
@@ -50,15 +50,15 @@ final class ImageSaveTask extends RequestListener {
             // not copy the file again.
             fetchRequest.removeListener(this);
             try {
-                File picturesDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-                if (picturesDirectory.exists() || picturesDirectory.mkdirs()) {
+                File downloadsDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+                if (downloadsDirectory.exists() || downloadsDirectory.mkdirs()) {
                     // The name is the cached file's name plus the URL extension, e.g. "abc" +
                     // ".jpg". An existing file with that name is truncated and overwritten.
                     String fileName = result.getFile().getName();
                     if (fileSuffix != null) {
                         fileName = fileName + fileSuffix;
                     }
-                    file = new File(picturesDirectory, fileName);
+                    file = new File(downloadsDirectory, fileName);
                     file.createNewFile();
                     src = new FileInputStream(result.getFile()).getChannel();
                     dest = new FileOutputStream(file).getChannel();
@@ -81,13 +81,13 @@ final class ImageSaveTask extends RequestListener {
                     // The media store sets the entry's path ("_data") itself and refuses one given.
                     FlipboardApplication.instance.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 } else {
-                    throw new IOException("Cannot create " + picturesDirectory);
+                    throw new IOException("Cannot create " + downloadsDirectory);
                 }
                 // This is reached only when no IOException was thrown.
-                service.postOnMainThread(new SavedImageNotifier(this));
+                manager.postOnMainThread(new SavedImageNotifier(this));
             } catch (IOException e) {
                 Logger.main.error(e);
-                service.postOnMainThread(new ImageSaveFailedNotifier(this, this));
+                manager.postOnMainThread(new ImageSaveFailedNotifier(this, this));
             } finally {
                 try {
                     src.close();
@@ -99,9 +99,7 @@ final class ImageSaveTask extends RequestListener {
         } else if (requestState == RequestState.Failed || requestState == RequestState.NotFound || requestState == RequestState.Timeout) {
             // Only Failed, NotFound and Timeout report failure. Any other state is ignored, and
             // the task stays attached.
-            service.postOnMainThread(new ImageSaveFailedNotifier(this, this));
+            manager.postOnMainThread(new ImageSaveFailedNotifier(this, this));
         }
     }
-
-    int timeoutMillis = 500;
 }

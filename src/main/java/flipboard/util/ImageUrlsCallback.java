@@ -21,7 +21,6 @@ final class ImageUrlsCallback implements ResponseCallback {
 
     @Override
     public final void onSuccess(ShareParams shareData) {
-        ImageUrls imageUrls;
         // Writes happen under the results lock. Keys absent from the response keep any earlier
         // value. The listener then receives the whole map, including entries added before this
         // response.
@@ -32,8 +31,7 @@ final class ImageUrlsCallback implements ResponseCallback {
                     String largeUrl = urls.getString("largeURL");
                     String mediumUrl = urls.getString("mediumURL");
                     String smallUrl = urls.getString("smallURL");
-                    imageUrls = new ImageUrls(largeUrl, mediumUrl, smallUrl);
-                    results.put(key, imageUrls);
+                    results.put(key, new ImageUrls(largeUrl, mediumUrl, smallUrl));
                 }
             }
         }

@@ -15,9 +15,9 @@ final class ItemConfirmClickListener implements DialogInterface.OnClickListener 
     final FlipboardActivity activity;
     final Section section;
 
-    ItemConfirmClickListener(FeedItem user, FlipboardActivity flipboardActivity, Section section) {
-        this.item = user;
-        this.activity = flipboardActivity;
+    ItemConfirmClickListener(FeedItem item, FlipboardActivity activity, Section section) {
+        this.item = item;
+        this.activity = activity;
         this.section = section;
     }
 

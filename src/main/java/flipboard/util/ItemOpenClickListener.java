@@ -14,10 +14,10 @@ final class ItemOpenClickListener implements DialogInterface.OnClickListener {
     final Section section;
     final FlipboardActivity activity;
 
-    ItemOpenClickListener(FeedItem user, Section section, FlipboardActivity flipboardActivity) {
-        this.item = user;
+    ItemOpenClickListener(FeedItem item, Section section, FlipboardActivity activity) {
+        this.item = item;
         this.section = section;
-        this.activity = flipboardActivity;
+        this.activity = activity;
     }
 
     @Override

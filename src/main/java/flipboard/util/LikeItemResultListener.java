@@ -24,8 +24,6 @@ final class LikeItemResultListener extends ActivityResponseCallback {
 
     @Override
     public final void onSuccess(ShareParams shareParams) {
-        Logger logger = ShareHelper.log;
-        Object[] objArr = {this.liked ? "" : "un", shareParams};
     }
 
     @Override
@@ -51,8 +49,8 @@ final class LikeItemResultListener extends ActivityResponseCallback {
     }
 
     @Override
-    public final void handleError(FlipboardActivity flipboardActivity, String str, String str2) {
+    public final void handleError(FlipboardActivity flipboardActivity, String title, String message) {
         // Errors always go to the activity captured at construction, not to the one passed in.
-        super.handleError(this.activity, str, str2);
+        super.handleError(this.activity, title, message);
     }
 }

@@ -14,8 +14,8 @@ import java.util.List;
 final class ListItemClickAction extends ConfirmDialog {
     final List listeners;
 
-    ListItemClickAction(List list) {
-        this.listeners = list;
+    ListItemClickAction(List listeners) {
+        this.listeners = listeners;
     }
 
     @Override

@@ -16,21 +16,21 @@ import flipboard.service.Section;
  */
 final class LoginPromptDialog extends ConfirmDialog {
     final FlipboardActivity activity;
-    final ConfigService section;
-    final Section shareTarget;
+    final ConfigService config;
+    final Section section;
     final FeedItem item;
 
-    LoginPromptDialog(FlipboardActivity activity, ConfigService sourceSection, Section accountSection, FeedItem feedItem) {
+    LoginPromptDialog(FlipboardActivity activity, ConfigService config, Section section, FeedItem item) {
         this.activity = activity;
-        this.section = sourceSection;
-        this.shareTarget = accountSection;
-        this.item = feedItem;
+        this.config = config;
+        this.section = section;
+        this.item = item;
     }
 
     @Override
     public final void onNegative(DialogFragment dialogFragment) {
         Intent intent = new Intent(this.activity, ServiceLoginActivity.class);
-        intent.putExtra("service", this.section.id);
+        intent.putExtra("service", this.config.id);
         intent.putExtra("viewSectionAfterSuccess", false);
         intent.putExtra("extra_content_discovery_from_source", "usageSocialLoginOriginSocialAction");
         this.activity.startActivityForResult(intent, 201, new LoginPromptResultListener(this));

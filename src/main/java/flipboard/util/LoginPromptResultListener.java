@@ -1,5 +1,7 @@
 package flipboard.util;
 
+import android.app.Activity;
+
 import flipboard.activities.ActivityResultListener;
 
 final class LoginPromptResultListener implements ActivityResultListener {
@@ -11,9 +13,9 @@ final class LoginPromptResultListener implements ActivityResultListener {
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode) {
-        // Continues only on RESULT_OK (-1). A cancelled login does nothing.
-        if (resultCode == -1) {
-            ShareHelper.continueAfterLogin(this.parent.activity, this.parent.shareTarget, this.parent.item);
+        // A cancelled login does nothing.
+        if (resultCode == Activity.RESULT_OK) {
+            ShareHelper.continueAfterLogin(this.parent.activity, this.parent.section, this.parent.item);
         }
     }
 }

@@ -17,7 +17,6 @@ final class MagazineDeleteDialog extends ConfirmDialog {
     @Override
     public final void onPositive(DialogFragment dialogFragment) {
         super.onPositive(dialogFragment);
-        FlipboardActivity flipboardActivity = this.activity;
         // The delete request is sent without waiting for the server. The activity closes only if
         // it is still active.
         ShareUtil.deleteMagazine(magazineId);

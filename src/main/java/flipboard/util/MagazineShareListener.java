@@ -30,12 +30,8 @@ final class MagazineShareListener implements ShareTargetListener {
             String magazineTarget = magazine.magazineTarget;
             if (shareData.getBoolean("targetResponses." + magazineTarget + ".canPromote")) {
                 int numItems = shareData.getInt("targetResponses." + magazineTarget + ".numberOfItems");
-                Logger logger = ShareUtil.log;
-                Object[] args = new Object[1];
-                args[0] = Integer.valueOf(numItems);
-                PromoteShareCallback promoteSection = new PromoteShareCallback(this, magazineTarget, numItems);
-                String str = "";
-                FlipboardManager.instance.promoteMagazine(magazine.service, magazine.getRemoteId(), magazine.getUrl(), str, str, false, promoteSection);
+                PromoteShareCallback promoteCallback = new PromoteShareCallback(this, magazineTarget, numItems);
+                FlipboardManager.instance.promoteMagazine(magazine.service, magazine.getRemoteId(), magazine.getUrl(), "", "", false, promoteCallback);
             }
         }
     }

@@ -155,8 +155,8 @@ public final class NotificationUtil {
                 image = requestImage.getBitmap();
             } else {
                 // Scale the image proportionally to fill up the notificationPictureWidth and notificationPictureHeight bitmap
-                float smallestImageDimension = Math.min(requestImage.getWidth() / notificationPictureWidth, requestImage.getHeight() / notificationPictureHeight);
-                image = requestImage.getScaledBitmap((int) (requestImage.getWidth() / smallestImageDimension), (int) (requestImage.getHeight() / smallestImageDimension), false);
+                float scale = Math.min(requestImage.getWidth() / notificationPictureWidth, requestImage.getHeight() / notificationPictureHeight);
+                image = requestImage.getScaledBitmap((int) (requestImage.getWidth() / scale), (int) (requestImage.getHeight() / scale), false);
             }
         }
         return image;
@@ -167,14 +167,11 @@ public final class NotificationUtil {
      * cancelFirstRunNotification must use the same number.
      */
     public static void showFirstRunNotification(final Context context) {
-        final String notificationTitle = context.getResources().getString(StringRes.first_run_reminder_text);
-        String appName = context.getResources().getString(StringRes.first_run_reminder_title);
+        final String notificationText = context.getResources().getString(StringRes.first_run_reminder_text);
+        String title = context.getResources().getString(StringRes.first_run_reminder_title);
         if (FlipboardManager.instance.isBeta) {
-            appName += " beta";
+            title += " beta";
         }
-
-        Bitmap image = null;
-        int imageResourceId = DrawableRes.first_run_notification_image;
 
         Intent onTapIntent = new Intent(context, FirstRunActivity.class);
         onTapIntent.putExtra("extra_first_run_start_page", 1);
@@ -184,18 +181,18 @@ public final class NotificationUtil {
         Notification.Builder builder = newBuilder(context);
         builder.setContentIntent(pendingIntent);
         builder.setSmallIcon(DrawableRes.notification_icon);
-        builder.setContentTitle(appName);
-        builder.setContentText(notificationTitle);
+        builder.setContentTitle(title);
+        builder.setContentText(notificationText);
         builder.setOnlyAlertOnce(true);
         builder.setAutoCancel(true);
 
         Notification.BigPictureStyle style = new Notification.BigPictureStyle(builder);
-        Drawable notificationPictureDrawable = context.getResources().getDrawable(imageResourceId);
+        Drawable notificationPictureDrawable = context.getResources().getDrawable(DrawableRes.first_run_notification_image);
         // The drawable resource must be a bitmap, or this cast throws.
-        image = ((BitmapDrawable) notificationPictureDrawable).getBitmap();
+        Bitmap image = ((BitmapDrawable) notificationPictureDrawable).getBitmap();
         style.bigPicture(image);
-        style.setSummaryText(notificationTitle);
-        builder.setTicker(notificationTitle);
+        style.setSummaryText(notificationText);
+        builder.setTicker(notificationText);
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = builder.build();
@@ -215,11 +212,11 @@ public final class NotificationUtil {
      * for Uri.parse. It also arms an alarm that removes the notification later.
      */
     public static void showSurveyNotification(Context context) {
-        final String notificationTitle = context.getResources().getString(StringRes.survey_notification_text);
+        final String notificationText = context.getResources().getString(StringRes.survey_notification_text);
 
-        String appName = context.getResources().getString(StringRes.survey_notification_title);
+        String title = context.getResources().getString(StringRes.survey_notification_title);
         if (FlipboardManager.instance.isBeta) {
-            appName += " beta";
+            title += " beta";
         }
 
         String url = FlipboardManager.instance.getAppConfig().surveyUrl;
@@ -230,15 +227,15 @@ public final class NotificationUtil {
         Notification.Builder builder = newBuilder(context);
         builder.setContentIntent(pendingIntent);
         builder.setSmallIcon(DrawableRes.notification_icon);
-        builder.setContentTitle(appName);
-        builder.setContentText(notificationTitle);
+        builder.setContentTitle(title);
+        builder.setContentText(notificationText);
         builder.setOnlyAlertOnce(true);
         builder.setSound(Settings.System.DEFAULT_NOTIFICATION_URI);
 
         Notification.BigTextStyle bigTextStyle = new Notification.BigTextStyle(builder);
-        bigTextStyle.bigText(notificationTitle);
+        bigTextStyle.bigText(notificationText);
 
-        builder.setTicker(StringFormatter.format("%s\n%s", appName, notificationTitle));
+        builder.setTicker(StringFormatter.format("%s\n%s", title, notificationText));
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = builder.build();
