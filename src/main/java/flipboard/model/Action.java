@@ -15,19 +15,19 @@ public final class Action extends AdEvent {
   public String kind;
 
   /**
-   * Needs a non-null session. An existing event is reused but its url is overwritten. options is
+   * Needs a non-null account. An existing event is reused but its url is overwritten. options is
    * cleared.
    */
-  public final Action init(String key, String value, Account session) {
-    service = session.getService();
-    userName = session.getUserName();
-    displayName = session.getDisplayName();
-    profileUrl = session.getProfileUrl();
-    userId = session.getUserId();
+  public final Action init(String key, String value, Account account) {
+    service = account.getService();
+    userName = account.getUserName();
+    displayName = account.getDisplayName();
+    profileUrl = account.getProfileUrl();
+    userId = account.getUserId();
     this.key = key;
     this.value = value;
     if (event == null) event = new Event();
-    event.url = session.getProfileImageUrl();
+    event.url = account.getProfileImageUrl();
     // Seconds since the epoch, not milliseconds.
     timestamp = System.currentTimeMillis() / 1000;
     options = null;

@@ -23,24 +23,24 @@ public class Block2 extends Root {
   /**
    * Sets source but leaves parent and link unchanged.
    */
-  public final void copyFrom(FeedItem2 i) {
-    itemId = i.id;
-    itemType = i.type;
-    title = i.getTitle();
-    imageUrl = i.getImageUrl();
-    source = i.sourceUrl;
+  public final void copyFrom(FeedItem2 item) {
+    itemId = item.id;
+    itemType = item.type;
+    title = item.getTitle();
+    imageUrl = item.getImageUrl();
+    source = item.sourceUrl;
   }
 
   /**
    * Copies parent and link but leaves source unchanged.
    */
-  public final void copyFromBlock(BlockSource i) {
-    itemId = i.itemId;
-    itemType = i.itemType;
-    title = i.title;
-    imageUrl = i.imageUrl;
-    parent = i.parent;
-    link = i.link;
+  public final void copyFromBlock(BlockSource block) {
+    itemId = block.itemId;
+    itemType = block.itemType;
+    title = block.title;
+    imageUrl = block.imageUrl;
+    parent = block.parent;
+    link = block.link;
   }
 
   @Override

@@ -48,10 +48,7 @@ public final class ClientInfo {
     this.appId = FlipboardApplication.instance.getAppId();
     this.osName = "android";
     // Release and SDK joined by a slash, e.g. "13/33".
-    StringBuilder append = new StringBuilder()
-        .append(Build.VERSION.RELEASE)
-        .append('/');
-    this.osVersion = append.append(Build.VERSION.SDK).toString();
+    this.osVersion = Build.VERSION.RELEASE + "/" + Build.VERSION.SDK;
     this.manufacturer = Build.MANUFACTURER;
     this.model = Build.MODEL;
     this.sourceUrl = flipboardManager.sourceUrl;

@@ -14,9 +14,9 @@ public final class Link extends Model {
   public final boolean equals(Object other) {
     if (other instanceof Link) {
       Link o = (Link) other;
-      return ObjectUtil.equal((Object) href, (Object) o.href) &&
-          ObjectUtil.equal((Object) rel, (Object) o.rel) &&
-          ObjectUtil.equal((Object) label, (Object) o.label);
+      return ObjectUtil.equal(href, o.href) &&
+          ObjectUtil.equal(rel, o.rel) &&
+          ObjectUtil.equal(label, o.label);
     } else {
       return false;
     }

@@ -36,11 +36,11 @@ public final class Progress extends Model {
    * returns other. Duplicates already in other remain.
    */
   public final Progress merge(Progress other) {
-    HashSet<String> stringHashSet = new HashSet<String>(other.actions.size());
+    HashSet<String> seen = new HashSet<String>(other.actions.size());
     for (Action action : other.actions)
-      stringHashSet.add(action.toString());
+      seen.add(action.toString());
     for (Action action: actions) {
-      if (stringHashSet.add(action.toString())) {
+      if (seen.add(action.toString())) {
         other.actions.add(action);
       }
     }
@@ -48,12 +48,12 @@ public final class Progress extends Model {
   }
 
   /**
-   * A null session gives false. Only a "like" action from the same user counts.
+   * A null account gives false. Only a "like" action from the same user counts.
    */
-  public final boolean hasLike(Account session) {
-    if (session != null) {
+  public final boolean hasLike(Account account) {
+    if (account != null) {
       for (Action action : actions) {
-        if ("like".equals(action.key) && session.isSameUser(action.service, action.userId)) {
+        if ("like".equals(action.key) && account.isSameUser(action.service, action.userId)) {
           return true;
         }
       }
@@ -61,11 +61,11 @@ public final class Progress extends Model {
     return false;
   }
 
-  public final boolean isChanged(Progress r) {
-    return readCount != r.readCount ||
-        likeCount != r.likeCount ||
-        shareCount != r.shareCount ||
-        viewCount != r.viewCount ||
-        !Objects.equals(tags, r.tags);
+  public final boolean isChanged(Progress other) {
+    return readCount != other.readCount ||
+        likeCount != other.likeCount ||
+        shareCount != other.shareCount ||
+        viewCount != other.viewCount ||
+        !Objects.equals(tags, other.tags);
   }
 }

@@ -65,8 +65,8 @@ public final class Snapshot extends Model {
         state.changes = new ArrayList<Change>();
       }
       JsonReader reader = null;
-      for (List<ShareParams> c : chunks) {
-        byte[] bytes = JsonWriter.toBytes(c);
+      for (List<ShareParams> chunk : chunks) {
+        byte[] bytes = JsonWriter.toBytes(chunk);
         if (reader == null) {
           reader = new JsonReader(bytes);
         } else {

@@ -5,9 +5,9 @@ import flipboard.service.FlipboardManager;
 import java.util.List;
 
 public final class Template extends Model {
-  public static final String PULSE = "pulse".intern();
-  public static final String ALERT = "alert".intern();
-  public static final String LIGHTBOX = "lightbox".intern();
+  public static final String PULSE = "pulse";
+  public static final String ALERT = "alert";
+  public static final String LIGHTBOX = "lightbox";
 
   public List<String> tags;
   public String iconKey;

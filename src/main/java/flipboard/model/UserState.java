@@ -7,10 +7,7 @@ import java.util.HashMap;
 import java.util.List;
 
 public final class UserState extends Base {
-  /**
-   * A literal is already interned, so this equals "user" by reference too.
-   */
-  static final String DEFAULT_USER = "user".intern();
+  static final String DEFAULT_USER = "user";
 
   public String userKey;
   public int version;
@@ -154,7 +151,6 @@ public final class UserState extends Base {
    * false.
    */
   public final boolean containsArticle(Article2 article, String sectionId) {
-    boolean result;
     if (snapshot == null || snapshot.state == null) {
       return false;
     }
@@ -163,11 +159,9 @@ public final class UserState extends Base {
     }
     if (sectionId != null && snapshot.state.articlesBySection != null) {
       List<Article2> articles = snapshot.state.articlesBySection.get(sectionId);
-      result = (articles != null && articles.contains(article));
-      return result;
+      return articles != null && articles.contains(article);
     }
-    result = false;
-    return result;
+    return false;
   }
 
   /**
@@ -183,15 +177,12 @@ public final class UserState extends Base {
     dirty = true;
   }
 
-  /**
-   * Reads and writes hiddenIds, not sectionIds.
-   */
-  public final List<String> getSections() {
+  public final List<String> getHiddenIds() {
     return snapshot.state.hiddenIds;
   }
 
-  public final void setSections(List<String> sectionIds) {
-    snapshot.state.hiddenIds = sectionIds;
+  public final void setHiddenIds(List<String> hiddenIds) {
+    snapshot.state.hiddenIds = hiddenIds;
     dirty = true;
   }
 }

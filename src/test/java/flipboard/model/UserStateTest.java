@@ -45,8 +45,8 @@ public class UserStateTest extends AppTest {
     settings.put("theme", "dark");
     state.setSettings(settings);
     assertEquals("dark", state.getSettings().getString("theme"));
-    state.setSections(Arrays.asList("hidden"));
-    assertEquals(Arrays.asList("hidden"), state.getSections());
+    state.setHiddenIds(Arrays.asList("hidden"));
+    assertEquals(Arrays.asList("hidden"), state.getHiddenIds());
     assertFalse(state.hasSection("hidden"));
     assertEquals(-1, state.getCount());
     state.snapshot.id = "7";
