@@ -53,27 +53,26 @@ public final class TocBuilder {
                 public void run() {
                     try {
                         FlipboardManager flipboardManager = FlipboardManager.instance;
-                        User flipboard = flipboardManager.getUser();
+                        User user = flipboardManager.getUser();
                         TocBuilder.buildStartTime = SystemClock.elapsedRealtime();
-                        new ArrayList();
-                        TocBuilder.addDefaultSections(flipboard, sectionChoices);
-                        List<Section> list = flipboard.sections;
-                        SectionUpdater http = flipboardManager.getApiClient().createSectionUpdater(flipboard);
+                        TocBuilder.addDefaultSections(user, sectionChoices);
+                        List<Section> list = user.sections;
+                        SectionUpdater updater = flipboardManager.getApiClient().createSectionUpdater(user);
                         // Only the cover section is observed in this build, so its load ending
                         // decides success or failure.
-                        flipboard.getCoverSection().addObserver(tocBuildListener);
+                        user.getCoverSection().addObserver(tocBuildListener);
                         // The cover and up to the first two sections are queued ahead of the rest;
                         // addSections then queues the full list.
-                        http.addSection(flipboard.getCoverSection());
+                        updater.addSection(user.getCoverSection());
                         for (int i = 0; i < 2 && i < list.size(); i++) {
-                            http.addSection(list.get(i));
+                            updater.addSection(list.get(i));
                         }
                         // Sections are saved before the updater starts fetching.
-                        flipboard.saveSections();
-                        http.addSections(list);
-                        http.setCallback(new TocServiceReadyListener(flipboardManager, flipboardActivity));
-                        http.start();
-                        UsageTracker.logEvent("CategorySelector Done", "numSelections", Integer.valueOf(flipboard.sections.size()));
+                        user.saveSections();
+                        updater.addSections(list);
+                        updater.setCallback(new TocServiceReadyListener(flipboardManager, flipboardActivity));
+                        updater.start();
+                        UsageTracker.logEvent("CategorySelector Done", "numSelections", Integer.valueOf(user.sections.size()));
                     } catch (Exception e2) {
                         Logger.main.error(e2.toString());
                         flipboardManager.postOnMainThread(new TocFailureRunnable(tocBuildListener, flipboardManager));
@@ -86,7 +85,6 @@ public final class TocBuilder {
             // The wait task first fires after 500 ms, then every 500 ms, and also stops if the
             // build listener was cancelled.
             if (!flipboardManager.isReady()) {
-                Logger logger = Logger.main;
                 // poll until the manager is ready, then build in the background
                 flipboardManager.timer.schedule(new BuildReadyWaitTask(flipboardManager, runnable, tocBuildListener), 500, 500);
             } else {
@@ -146,15 +144,15 @@ public final class TocBuilder {
      */
     public static void buildToc(final FlipboardActivity flipboardActivity, SectionChoices sectionChoices, Set<Author> set, TocBuildListener tocBuildListener) {
         FlipboardManager flipboardManager = FlipboardManager.instance;
-        User flipboard = flipboardManager.getUser();
+        User user = flipboardManager.getUser();
         buildStartTime = SystemClock.elapsedRealtime();
         DialogHelper.showProgress(flipboardActivity, flipboardActivity.getResources().getString(StringRes.buildingTocMessage), dialogTag);
-        ArrayList arrayList = new ArrayList();
+        ArrayList choices = new ArrayList();
         Iterator<Author> it2 = sectionChoices.choices.iterator();
         while (it2.hasNext()) {
-            Author next = it2.next();
-            if (set.contains(next)) {
-                arrayList.add(next);
+            Author choice = it2.next();
+            if (set.contains(choice)) {
+                choices.add(choice);
             }
         }
         // Local specials go in at index 2, 3 and so on, clamped to the list end; non-local
@@ -167,49 +165,49 @@ public final class TocBuilder {
             if (!it3.hasNext()) {
                 break;
             }
-            Author next2 = it3.next();
-            if (flipboardManager.isLocalSection(next2.remoteId)) {
-                arrayList.add(i2 <= arrayList.size() ? i2 : arrayList.size(), next2);
+            Author special = it3.next();
+            if (flipboardManager.isLocalSection(special.remoteId)) {
+                choices.add(i2 <= choices.size() ? i2 : choices.size(), special);
                 i2++;
             } else {
-                arrayList.add(next2);
+                choices.add(special);
             }
             i = i2;
         }
         // sections added only on devices matching the configured model, brand, locale or manufacturer
-        List<ApiStatus> list = flipboardManager.getAppConfig().conditionalSections;
+        List<ApiStatus> conditionalSections = flipboardManager.getAppConfig().conditionalSections;
         // A null filter matches every device. Otherwise one match among models, brands, locale or
         // manufacturers is enough, and unset lists are skipped. The locale is compared in
         // Locale.toString() form, such as en_US.
-        if (list != null) {
-            for (ApiStatus apiStatus : list) {
+        if (conditionalSections != null) {
+            for (ApiStatus apiStatus : conditionalSections) {
                 ApiPage apiPage = apiStatus.filter;
-                boolean z = apiPage == null;
-                if (!z && apiPage.models != null && Build.MODEL != null) {
-                    z = containsIgnoreCase(Build.MODEL, apiPage.models);
+                boolean matches = apiPage == null;
+                if (!matches && apiPage.models != null && Build.MODEL != null) {
+                    matches = containsIgnoreCase(Build.MODEL, apiPage.models);
                 }
-                if (!z && apiPage.brands != null && Build.BRAND != null) {
-                    z = containsIgnoreCase(Build.BRAND, apiPage.brands);
+                if (!matches && apiPage.brands != null && Build.BRAND != null) {
+                    matches = containsIgnoreCase(Build.BRAND, apiPage.brands);
                 }
-                if (!z && apiPage.locales != null) {
-                    z = containsIgnoreCase(Locale.getDefault().toString(), apiPage.locales);
+                if (!matches && apiPage.locales != null) {
+                    matches = containsIgnoreCase(Locale.getDefault().toString(), apiPage.locales);
                 }
-                if (!z && apiPage.manufacturers != null && Build.MANUFACTURER != null) {
-                    z = containsIgnoreCase(Build.MANUFACTURER, apiPage.manufacturers);
+                if (!matches && apiPage.manufacturers != null && Build.MANUFACTURER != null) {
+                    matches = containsIgnoreCase(Build.MANUFACTURER, apiPage.manufacturers);
                 }
-                if (z) {
+                if (matches) {
                     // A non-negative position inserts at that index, clamped to the list end; a
                     // negative position appends.
                     if (apiStatus.position >= 0) {
-                        arrayList.add(apiStatus.position <= arrayList.size() ? apiStatus.position : arrayList.size(), apiStatus.choice);
+                        choices.add(apiStatus.position <= choices.size() ? apiStatus.position : choices.size(), apiStatus.choice);
                     } else {
-                        arrayList.add(apiStatus.choice);
+                        choices.add(apiStatus.choice);
                     }
                 }
             }
         }
-        ArrayList<Section> arrayList2 = new ArrayList<>();
-        Iterator it = arrayList.iterator();
+        ArrayList<Section> remoteSections = new ArrayList<>();
+        Iterator it = choices.iterator();
         while (it.hasNext()) {
             Author author = (Author) it.next();
             // Local sections are added to the user but are not flagged or queued; remote ones get
@@ -217,32 +215,32 @@ public final class TocBuilder {
             if (flipboardManager.isLocalSection(author.remoteId)) {
                 Section section = new Section(author.remoteId, author.title, author.remoteId, null, false);
                 section.setLocal(true);
-                flipboard.addSection(section, false);
+                user.addSection(section, false);
             } else {
-                arrayList2.add(flipboard.addSection(new Section(author, localizeCategoryTitle(flipboardActivity, author.title)), true));
+                remoteSections.add(user.addSection(new Section(author, localizeCategoryTitle(flipboardActivity, author.title)), true));
             }
         }
-        for (Section section2 : arrayList2) {
-            section2.setNeedsUpdate(true);
+        for (Section section : remoteSections) {
+            section.setNeedsUpdate(true);
         }
-        SectionUpdater http = flipboardManager.getApiClient().createSectionUpdater(flipboard);
-        flipboard.getCoverSection().addObserver(tocBuildListener);
-        http.addSection(flipboard.getCoverSection());
+        SectionUpdater updater = flipboardManager.getApiClient().createSectionUpdater(user);
+        user.getCoverSection().addObserver(tocBuildListener);
+        updater.addSection(user.getCoverSection());
         // Starts at one for the cover, then counts each of the first two remote sections the
         // listener observes.
         tocBuildListener.selectedCount = 1;
         // Only the cover and these first sections are observed, so they decide the outcome;
         // addSections then queues the whole list.
-        for (int i3 = 0; i3 < 2 && i3 < arrayList2.size(); i3++) {
-            Section section3 = arrayList2.get(i3);
-            http.addSection(section3);
-            section3.addObserver(tocBuildListener);
+        for (int i3 = 0; i3 < 2 && i3 < remoteSections.size(); i3++) {
+            Section section = remoteSections.get(i3);
+            updater.addSection(section);
+            section.addObserver(tocBuildListener);
             tocBuildListener.selectedCount++;
         }
-        flipboard.saveSections();
-        http.addSections(arrayList2);
-        http.setCallback(new TocDoneListener(flipboardActivity));
-        http.start();
+        user.saveSections();
+        updater.addSections(remoteSections);
+        updater.setCallback(new TocDoneListener(flipboardActivity));
+        updater.start();
     }
 
     /**
@@ -252,7 +250,6 @@ public final class TocBuilder {
      * resource, is returned unchanged.
      */
     public static String localizeCategoryTitle(Context context, String str) {
-        String string = str;
         if (str != null) {
             int identifier = context.getResources().getIdentifier("category_title_" + str.toLowerCase(Locale.US).replace(" ", "_"), "string", context.getPackageName());
             if (identifier != 0) {
@@ -262,6 +259,6 @@ public final class TocBuilder {
                 }
             }
         }
-        return string;
+        return str;
     }
 }
