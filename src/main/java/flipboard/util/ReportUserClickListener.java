@@ -17,9 +17,9 @@ final class ReportUserClickListener implements DialogInterface.OnClickListener {
     final FeedItem item;
     final Section section;
 
-    ReportUserClickListener(Activity activity, FeedItem user, Section section) {
+    ReportUserClickListener(Activity activity, FeedItem item, Section section) {
         this.activity = activity;
-        this.item = user;
+        this.item = item;
         this.section = section;
     }
 

@@ -35,6 +35,6 @@ final class ReportUserDialogAction extends ConfirmDialog {
         block.userId = this.listener.item.authorId;
         block.displayName = this.listener.item.authorDisplayName;
         block.service = this.listener.item.service;
-        user.blockUsers(Collections.singletonList(block), (String) null);
+        user.blockUsers(Collections.singletonList(block), null);
     }
 }

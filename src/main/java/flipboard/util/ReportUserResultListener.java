@@ -16,8 +16,6 @@ final class ReportUserResultListener implements ResponseCallback {
 
     @Override
     public final void onSuccess(ShareParams shareParams) {
-        Logger logger = Logger.main;
-        Object[] objArr = {this.action.listener.item.id};
     }
 
     @Override

@@ -158,15 +158,15 @@ public class ShareUtil {
     public static void confirmDeleteMagazine(FlipboardActivity activity, Section sourceSection) {
         String remoteid = sourceSection.getMeta().remoteId;
         if (remoteid != null) {
-            Magazine ui = FlipboardManager.instance.getUser().getOwnedMagazine(remoteid);
+            Magazine magazine = FlipboardManager.instance.getUser().getOwnedMagazine(remoteid);
             // A magazine that is missing from the owned list triggers a refresh instead of a
             // dialog, so the user has to ask again.
-            if (ui == null) {
+            if (magazine == null) {
                 FlipboardManager.instance.getUser().refreshMagazines();
             } else {
                 AlertDialogBuilder dialogBuilder = new AlertDialogBuilder();
                 dialogBuilder.setTitle(activity.getString(StringRes.delete_magazine_title));
-                dialogBuilder.setMessage(StringFormatter.format(activity.getString(StringRes.delete_magazine_message), ui.title));
+                dialogBuilder.setMessage(StringFormatter.format(activity.getString(StringRes.delete_magazine_message), magazine.title));
                 dialogBuilder.setPositiveButton(StringRes.delete_magazine_positive_button);
                 dialogBuilder.setNegativeButton(StringRes.delete_magazine_negative_button);
                 dialogBuilder.setListener(new MagazineDeleteDialog(activity, remoteid));
@@ -183,9 +183,9 @@ public class ShareUtil {
     public static void shareMagazine(Section sourceSection, FlipboardActivity flipboardActivity) {
         String remoteid = sourceSection.getMeta().remoteId;
         if (remoteid != null) {
-            Magazine ui = FlipboardManager.instance.getUser().getMagazine(remoteid);
-            if (ui != null) {
-                ShareActivity.startForMagazine(flipboardActivity, ui, sourceSection);
+            Magazine magazine = FlipboardManager.instance.getUser().getMagazine(remoteid);
+            if (magazine != null) {
+                ShareActivity.startForMagazine(flipboardActivity, magazine, sourceSection);
             }
         }
     }

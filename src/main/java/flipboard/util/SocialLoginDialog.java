@@ -14,19 +14,19 @@ import flipboard.service.Section;
 final class SocialLoginDialog extends ConfirmDialog {
     final FeedItem item;
     final boolean pending;
-    final ConfigService section;
+    final ConfigService config;
     final FlipboardActivity activity;
-    final Section shareTarget;
+    final Section section;
 
-    SocialLoginDialog(FeedItem feedItem, ConfigService sourceSection, FlipboardActivity activity,
-            Section accountSection) {
-        this.item = feedItem;
+    SocialLoginDialog(FeedItem item, ConfigService config, FlipboardActivity activity,
+            Section section) {
+        this.item = item;
         // pending is fixed at true, so positive and neutral both set the item's social state to
         // false.
         this.pending = true;
-        this.section = sourceSection;
+        this.config = config;
         this.activity = activity;
-        this.shareTarget = accountSection;
+        this.section = section;
     }
 
     @Override
@@ -37,12 +37,12 @@ final class SocialLoginDialog extends ConfirmDialog {
     @Override
     public final void onNegative(DialogFragment dialogFragment) {
         // The "flipboard" service opens the content drawer instead of a login screen.
-        if (section.id.equals("flipboard")) {
+        if (config.id.equals("flipboard")) {
             ContentDrawerActivity.start(this.activity, 0);
             return;
         }
         Intent intent = new Intent(this.activity, ServiceLoginActivity.class);
-        intent.putExtra("service", section.id);
+        intent.putExtra("service", config.id);
         intent.putExtra("viewSectionAfterSuccess", false);
         intent.putExtra("extra_content_discovery_from_source", "usageSocialLoginOriginSocialAction");
         this.activity.startActivityForResult(intent, 201, new SocialLoginResultListener(this));

@@ -1,5 +1,7 @@
 package flipboard.util;
 
+import android.app.Activity;
+
 import flipboard.activities.ActivityResultListener;
 
 final class SocialLoginResultListener implements ActivityResultListener {
@@ -11,10 +13,10 @@ final class SocialLoginResultListener implements ActivityResultListener {
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode) {
-        // -1 is Activity.RESULT_OK. After a login, the social action is retried with the same
-        // arguments. Any other result resets the state.
-        if (resultCode == -1) {
-            ShareHelper.performSocialAction(this.parent.section, this.parent.item, this.parent.pending, this.parent.activity, this.parent.shareTarget);
+        // After a login, the social action is retried with the same arguments. Any other result
+        // resets the state.
+        if (resultCode == Activity.RESULT_OK) {
+            ShareHelper.performSocialAction(this.parent.config, this.parent.item, this.parent.pending, this.parent.activity, this.parent.section);
         } else {
             this.parent.item.setSocialState(!this.parent.pending);
         }

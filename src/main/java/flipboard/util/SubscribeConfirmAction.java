@@ -4,7 +4,6 @@ import android.app.DialogFragment;
 
 import flipboard.gui.dialog.ConfirmDialog;
 import flipboard.service.FlipboardManager;
-import flipboard.service.Section;
 import flipboard.service.User;
 
 /**
@@ -22,13 +21,13 @@ final class SubscribeConfirmAction extends ConfirmDialog {
 
     @Override
     public final void onConfirm(DialogFragment dialog) {
-        User flipboard = FlipboardManager.instance.getUser();
+        User user = FlipboardManager.instance.getUser();
         // When unchecked, the subscription is still made, but with a null section instead of the
         // request's section.
         if (this.checked) {
-            flipboard.subscribe(this.request.target, this.request.section);
+            user.subscribe(this.request.target, this.request.section);
         } else {
-            flipboard.subscribe(this.request.target, (Section) null);
+            user.subscribe(this.request.target, null);
         }
     }
 }

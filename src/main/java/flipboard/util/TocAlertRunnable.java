@@ -27,10 +27,10 @@ final class TocAlertRunnable implements Runnable {
         builder.setNegativeButton(StringRes.ok);
         // The alert's own url wins over the app config alertUrl; with neither set, no More info
         // button or listener is added.
-        String str = this.alert.url != null ? this.alert.url : this.manager.getAppConfig().alertUrl;
-        if (str != null) {
+        String url = this.alert.url != null ? this.alert.url : this.manager.getAppConfig().alertUrl;
+        if (url != null) {
             builder.setNeutralButton(StringRes.moreInfoButton);
-            builder.setListener(new AlertUrlAction(this, str));
+            builder.setListener(new AlertUrlAction(this, url));
         }
         builder.show(this.listener.activity.getFragmentManager(), "governor");
     }

@@ -52,8 +52,6 @@ public final class TocBuildListener implements Observer {
                     // makes the build a success.
                     this.hasContent |= section.hasContent();
                     this.completedCount++;
-                    Logger logger = TocBuilder.log;
-                    Object[] objArr = {Integer.valueOf(this.completedCount), Integer.valueOf(this.selectedCount), Boolean.valueOf(this.cancelled)};
                     if (!this.cancelled && this.completedCount >= this.selectedCount) {
                         // A cancelled exception ends without any dialog; an alert exception shows
                         // a dialog only if its item is of type alert and has a message.
