@@ -68,12 +68,12 @@ public final class FlapServer {
     this.staticDir = staticDir;
     try (FileReader in = new FileReader(new File(staticDir, "sections.json"));
         FileReader config = new FileReader(new File(staticDir, "config.json"))) {
-      TypeToken<List<Map<String, Object>>> list = new TypeToken<>() {};
-      JsonParser.parseReader(in).getAsJsonObject().asMap().forEach((id, held) -> {
-        sections.put(id, gson.fromJson(held, list));
+      TypeToken<List<Map<String, Object>>> listType = new TypeToken<>() {};
+      JsonParser.parseReader(in).getAsJsonObject().asMap().forEach((id, sectionItems) -> {
+        sections.put(id, gson.fromJson(sectionItems, listType));
         sections.get(id).forEach(item -> items.put((String) item.get("id"), item));
       });
-      serviceConfigs = gson.fromJson(JsonParser.parseReader(config).getAsJsonObject().get("services"), list);
+      serviceConfigs = gson.fromJson(JsonParser.parseReader(config).getAsJsonObject().get("services"), listType);
     } catch (IOException e) {
       throw new UncheckedIOException(e);
     }
@@ -273,7 +273,7 @@ public final class FlapServer {
       }
       case "/v1/content/searchHint": {
         String q = String.valueOf(p("q")).toLowerCase();
-        Stream<String> titles = items.values().stream().map(i -> "" + i.get("title"));
+        Stream<String> titles = items.values().stream().map(item -> "" + item.get("title"));
         return ok("items", Stream.concat(sections.keySet().stream(), titles)
             .filter(hint -> hint.toLowerCase().startsWith(q)).distinct().toList());
       }
@@ -376,7 +376,7 @@ public final class FlapServer {
       }
       case "/v1/curator/remove": {
         List<Map<String, Object>> list = section((String) magazine(p("magazine"), false).get("remoteId"));
-        if (!list.removeIf(i -> i.get("id").equals(p("item")))) {
+        if (!list.removeIf(item -> item.get("id").equals(p("item")))) {
           throw new RuntimeException("no such item");
         }
         return ok();

@@ -49,7 +49,7 @@ public class FeedActivity extends FlipboardActivity implements Observer {
 
     public void hideUserItems(FeedItem item) {
         if (section != null && section.items != null && item.authorId != null) {
-            section.items.removeIf(i -> Objects.equals(i.authorId, item.authorId));
+            section.items.removeIf(other -> Objects.equals(other.authorId, item.authorId));
         }
         refresh();
     }
@@ -58,7 +58,7 @@ public class FeedActivity extends FlipboardActivity implements Observer {
         if (section == null || section.items == null) {
             showLines();
         } else {
-            LinearLayout column = showLines(section.items.stream().map(i -> i.title).toArray(String[]::new));
+            LinearLayout column = showLines(section.items.stream().map(item -> item.title).toArray(String[]::new));
             for (int i = 0; i < section.items.size(); i++) {
                 FeedItem item = section.items.get(i);
                 column.getChildAt(i).setOnClickListener(view -> ShareHelper.showItemOptions(this, item, section));

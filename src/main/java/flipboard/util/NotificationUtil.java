@@ -252,7 +252,7 @@ public final class NotificationUtil {
         PendingIntent alarmPendingIntent = PendingIntent.getBroadcast(FlipboardApplication.instance, 270101, alarmIntent, PendingIntent.FLAG_CANCEL_CURRENT);
         AlarmManager alarmManager = (AlarmManager) FlipboardApplication.instance.getSystemService(Context.ALARM_SERVICE);
         // ELAPSED_REALTIME counts time spent asleep but does not wake the device to fire.
-        alarmManager.set(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + 1800000L, alarmPendingIntent);
+        alarmManager.set(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + AlarmManager.INTERVAL_HALF_HOUR, alarmPendingIntent);
     }
 
     public static void cancelSurveyNotification(Context context) {

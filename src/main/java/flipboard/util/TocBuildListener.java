@@ -30,23 +30,23 @@ public final class TocBuildListener implements Observer {
     }
 
     @Override
-    public final void onEvent(Object obj, Object obj2, Object obj3) {
-        Section section = (Section) obj;
-        SectionMessage message = (SectionMessage) obj2;
+    public final void onEvent(Object source, Object msg, Object data) {
+        Section section = (Section) source;
+        SectionMessage message = (SectionMessage) msg;
         FlipboardManager flipboardManager = FlipboardManager.instance;
         switch (message) {
             case EXCEPTION:
                 // Only the first exception is kept and later ones are ignored, so it alone decides
                 // whether an alert or a silent stop follows.
                 if (this.firstException == null) {
-                    this.firstException = (Exception) obj3;
+                    this.firstException = (Exception) data;
                     return;
                 }
                 return;
             case IN_PROGRESS:
                 // Acts only when loading has ended, and detaches from the section so it gets no
                 // further events from it.
-                if (!((Boolean) obj3).booleanValue()) {
+                if (!((Boolean) data).booleanValue()) {
                     section.removeObserver(this);
                     // hasContent accumulates across sections, so content in any observed section
                     // makes the build a success.
