@@ -12,7 +12,7 @@ import flipboard.service.Section;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
-public class ModelJobsTest extends AppTest {
+public class ModelTest extends AppTest {
   @Test
   public void parseColorGivesBlackForBadHex() {
     assertEquals(Color.RED, ColorStyle.parseColor("ff0000"));
